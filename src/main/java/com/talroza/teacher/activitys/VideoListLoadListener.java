@@ -1,0 +1,32 @@
+package com.talroza.teacher.activitys;
+
+import com.talroza.teacher.R;
+import com.talroza.teacher.utils.OnHttpLoadListener;
+
+class VideoListLoadListener extends OnHttpLoadListener{
+
+	VideoListLoadListener(TeacherVideoList parent) {
+		videoList = parent;
+	}
+	
+	@Override
+	public void onSuccess(String response) {
+		videoList.handleVideoListResponse(response);
+	}
+
+	@Override
+	public void onFailure(String response) {
+		videoList.showToast(R.string.toast_network_fail);
+		// After the toast, the failure response still goes to the same list handler.
+		videoList.handleVideoListResponse(response);
+	}
+
+	@Override
+	public void onFinished() {
+		super.onFinished();
+		// Called from onFinished, after the result callback has run.
+		videoList.showLoadError();
+	}
+	
+	private final TeacherVideoList videoList;
+}
