@@ -1315,6 +1315,23 @@ public final class R {
 		public static final int wv_date_day = 0x7f080177;
 		public static final int wv_date_month = 0x7f080176;
 		public static final int wv_date_year = 0x7f080175;
+		public static final int btn_post = 0x7f080254;
+		public static final int btn_reply = 0x7f080255;
+		public static final int btn_replyPost = 0x7f080256;
+		public static final int tv_from = 0x7f080257;
+		public static final int img_head_icon = 0x7f080258;
+		public static final int btnChat = 0x7f080259;
+		public static final int tv_reply = 0x7f08025a;
+		public static final int tv_contentReply = 0x7f08025b;
+		public static final int img_iconReply = 0x7f08025c;
+		public static final int ll_post = 0x7f08025d;
+		public static final int layoutItem = 0x7f08025e;
+		public static final int tv = 0x7f08025f;
+		public static final int tv_name1 = 0x7f080260;
+		public static final int tv_name2 = 0x7f080261;
+		public static final int ll_quote = 0x7f080262;
+		public static final int tv_quote = 0x7f080263;
+		public static final int img_quotes = 0x7f080264;
 	}
 
 	public static final class layout {
@@ -1501,6 +1518,14 @@ public final class R {
 		public static final int umeng_update_dialog = 0x7f0300ae;
 		public static final int view_expandable = 0x7f0300af;
 		public static final int view_listview_headerview = 0x7f0300b0;
+		public static final int activity_dongtai_msg = 0x7f0300b1;
+		public static final int activity_postdetail = 0x7f0300b2;
+		public static final int activity_postlist = 0x7f0300b3;
+		public static final int adapter_dongtaimsg_item = 0x7f0300b4;
+		public static final int adapter_post_item = 0x7f0300b5;
+		public static final int adapter_postreply_item = 0x7f0300b6;
+		public static final int fragment_group = 0x7f0300b7;
+		public static final int layout_postdetail_head = 0x7f0300b8;
 	}
 
 	public static final class menu {

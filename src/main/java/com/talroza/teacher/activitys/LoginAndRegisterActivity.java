@@ -294,7 +294,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements PlatformAc
 	/**
 	 * Reads unionId and avatarUrl, so it must run after onComplete has set them for this platform.
 	 */
-	private void loginWithPlatform(Platform platform) {
+	void loginWithPlatform(Platform platform) {
 		showLoadingDialog(R.string.dialog_loading_login);
 		HttpUtil httpUtil = new HttpUtil();
 		httpUtil.cacheInMemory(false);

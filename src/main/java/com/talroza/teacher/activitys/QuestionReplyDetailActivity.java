@@ -11,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.text.Spannable;
 import android.view.Gravity;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -46,9 +45,6 @@ import com.talroza.teacher.utils.TDevice;
 import com.talroza.teacher.utils.ViewUtil;
 import com.talroza.teacher.views.GridViewExtend;
 import com.talroza.teacher.views.RefreshListView;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.http.client.multipart.MultipartEntity;
 import com.lidroid.xutils.http.client.multipart.content.FileBody;
@@ -191,20 +187,7 @@ public class QuestionReplyDetailActivity extends BaseActivity implements Refresh
 		views.add(expressionView2);
 		facePager.setAdapter(new ExpressionPagerAdapter(views));
 		
-		// Releasing a touch on the list closes the keyboard and the expression panel. Returning
-		// false lets the list still scroll and handle clicks.
-		listView.setOnTouchListener(new View.OnTouchListener() {
-			@Override
-			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction()==MotionEvent.ACTION_UP) {
-					hideKeyboard();
-					faceContainer.setVisibility(View.GONE);
-					 keyboardButton.setVisibility(View.GONE);
-					 faceButton.setVisibility(View.VISIBLE);
-				}
-				return false;
-			}
-		});
+		listView.setOnTouchListener(new QuestionReplyDetailTouchListener(this));
 		
 	}
 
@@ -371,7 +354,7 @@ public class QuestionReplyDetailActivity extends BaseActivity implements Refresh
 			showToast(R.string.toast_network_fail);
 		} else {
 			// No more is requested once the loaded count equals the server's reply count.
-			if (replyList.size() == replyInfo.getCountReply()) {
+			if (replyList.size() == replyInfo.getCountReplys()) {
 				showToast(R.string.toast_allloaded);
 				listView.onLoadMoreComplete();
 			} else {
@@ -393,24 +376,10 @@ public class QuestionReplyDetailActivity extends BaseActivity implements Refresh
 		params.addQueryStringParameter("pageid", String.valueOf(pageid));
 		HttpUtil http = new HttpUtil();
 		http.cacheInMemory(false);
-		http.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
-
-			@Override
-			public void onFailure(HttpException error, String msg) {
-				listView.onRefreshComplete();
-				listView.onLoadMoreComplete();
-				showToast(R.string.toast_network_fail);
-			}
-
-			@Override
-			public void onSuccess(ResponseInfo<String> responseInfo) {
-				handleReplyResponse(responseInfo.result);
-			}
-
-		});
+		http.send(HttpRequest.HttpMethod.GET, url, params, new QuestionReplyDetailLoadListener(this));
 	}
 
-	private void handleReplyResponse(String json) {
+	final void handleReplyResponse(String json) {
 		closeLoadingDialog();
 		listView.onRefreshComplete();
 		listView.onLoadMoreComplete();
@@ -518,47 +487,7 @@ public class QuestionReplyDetailActivity extends BaseActivity implements Refresh
 		list.add("delete_expression");
 		final ExpressionAdapter expressionAdapter = new ExpressionAdapter(this, 1, list);
 		gv.setAdapter(expressionAdapter);
-		gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				String filename = expressionAdapter.getItem(position);
-				try {
-					if (!"delete_expression".equals(filename)) { // 不是删除键，显示表情
-						int img_id = BitmapUtil.getResourseIdByName(filename);
-						if (img_id != -1) {
-							Spannable spannable = SmileUtils.getSmiledText(QuestionReplyDetailActivity.this,
-									(String) expressionAdapter.getItem(position));
-							// 在光标所在处插入表情
-							contentEdit.getText().insert(contentEdit.getSelectionStart(), spannable);
-						}
-					} else { // 删除文字或者表情
-						if (!StringUtils.isEmpty(contentEdit.getText().toString())) {
-							int selectionStart = contentEdit.getSelectionStart();// 获取光标的位置
-							if (selectionStart > 0) {
-								String body = contentEdit.getText().toString();
-								String tempStr = body.substring(0, selectionStart);
-								// The delete key looks back from the cursor to the last "[". If
-								// the text from there to the cursor is a known expression key, the
-								// whole key is removed; otherwise one character is. For example,
-								// "ab[x]" with the cursor at 5 checks "[x]".
-								int i = tempStr.lastIndexOf("[");// 获取最后一个表情的位置
-								if (i != -1) {
-									CharSequence cs = tempStr.substring(i, selectionStart);
-									if (SmileUtils.containsKey(cs.toString()))
-										contentEdit.getEditableText().delete(i, selectionStart);
-									else
-										contentEdit.getEditableText().delete(selectionStart - 1, selectionStart);
-								} else {
-									contentEdit.getEditableText().delete(selectionStart - 1, selectionStart);
-								}
-							}
-						}
-					}
-				} catch (Exception e) {
-				}
-			}
-		});
+		gv.setOnItemClickListener(new QuestionReplyDetailExpressionListener(this, expressionAdapter));
 		return view;
 	}
 
@@ -711,36 +640,6 @@ public class QuestionReplyDetailActivity extends BaseActivity implements Refresh
 		}
 		
 		HttpUtil http = new HttpUtil();
-		http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
-
-					@Override
-					public void onFailure(HttpException error, String msg) {
-						showToast("提交失败");
-					}
-
-					@Override
-					public void onSuccess(ResponseInfo<String> responseInfo) {
-						if (!StringUtils.isEmpty(responseInfo.result)) {
-							try {
-								closeLoadingDialog();
-								JSONObject jsonObject = new JSONObject(responseInfo.result);
-								if (jsonObject.getBoolean("success")) {
-									showToast("操作成功");
-									// After a successful post the list is loaded again to show the
-									// new reply.
-									loadReplies();
-								}else{
-									showToast(jsonObject.getString("messages"));
-								}
-							} catch (JSONException e) {
-								e.printStackTrace();
-							}
-						} else {
-							showToast("提交结果为空");
-						}
-						closeLoadingDialog();
-					}
-
-				});
+		http.send(HttpRequest.HttpMethod.POST, url, params, new QuestionReplyDetailSubmitListener(this));
 	}
 }

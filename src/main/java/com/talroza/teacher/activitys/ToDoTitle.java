@@ -79,7 +79,7 @@ public class ToDoTitle extends BaseActivity implements ViewPager.OnPageChangeLis
 	 * 
 	 * @param response
 	 */
-	final void handleQuestionsResponse(String response) {
+	final void handleResponse(String response) {
 		// Closed before any parsing, so the dialog also goes away on an empty, unsuccessful or
 		// unparsable response.
 		closeLoadingDialog();

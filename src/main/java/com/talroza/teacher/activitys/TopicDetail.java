@@ -82,7 +82,7 @@ public class TopicDetail extends BaseActivity {
 	 * 
 	 * @param response
 	 */
-	final void handleTopicResponse(String response) {
+	final void handleResponse(String response) {
 		LogUtils.d(response);
 		if (!StringUtils.isEmpty(response)) {
 			try {

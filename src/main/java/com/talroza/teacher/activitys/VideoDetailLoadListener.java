@@ -11,14 +11,14 @@ class VideoDetailLoadListener extends OnHttpLoadListener{
 	
 	@Override
 	public void onSuccess(String response) {
-		videoDetail.handleVideoDetailJson(response);
+		videoDetail.handleDetailResponse(response);
 	}
 
 	@Override
 	public void onFailure(String response) {
 		videoDetail.showToast(R.string.toast_network_fail);
 		// After the toast, the failure response still goes to the same JSON handler as a success.
-		videoDetail.handleVideoDetailJson(response);
+		videoDetail.handleDetailResponse(response);
 	}
 
 	private final TeacherVideoDetail videoDetail;

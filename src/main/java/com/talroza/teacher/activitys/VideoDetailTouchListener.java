@@ -13,9 +13,9 @@ class VideoDetailTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		// Any touch closes the keyboard and emoji panel and shows the emoji button again.
 		videoDetail.hideKeyboard();
-		videoDetail.faceContainer.setVisibility(View.GONE);
-		videoDetail.keyboardButton.setVisibility(View.GONE);
-		videoDetail.emojiButton.setVisibility(View.VISIBLE);
+		videoDetail.emotionLayout.setVisibility(View.GONE);
+		videoDetail.emotionKeyboard.setVisibility(View.GONE);
+		videoDetail.emotionNormal.setVisibility(View.VISIBLE);
 		// Returning false leaves the touch unconsumed, so the view still handles it.
 		return false;
 	}

@@ -32,13 +32,13 @@ class VideoExpressionClickListener implements AdapterView.OnItemClickListener{
 				Field expressionField = clazz.getField(expressionText);
 				String exStr = (String)expressionField.get(null);
 				Spannable spannable = SmileUtils.getSmiledText(videoDetail, exStr);
-				videoDetail.replyEditText.append(spannable);
+				videoDetail.messageEdit.append(spannable);
 			} else {
-				if (!TextUtils.isEmpty(videoDetail.replyEditText.getText())) {
-					int selectionStart = videoDetail.replyEditText.getSelectionStart();
+				if (!TextUtils.isEmpty(videoDetail.messageEdit.getText())) {
+					int selectionStart = videoDetail.messageEdit.getSelectionStart();
 					// At the start of the text, there is nothing before the cursor to delete.
 					if (selectionStart > 0) {
-						String body = videoDetail.replyEditText.getText().toString();
+						String body = videoDetail.messageEdit.getText().toString();
 						String tempStr = body.substring(0, selectionStart);
 						// If the text from the last '[' up to the cursor is a SmileUtils key, the
 						// whole code is removed. Otherwise only one character goes. E.g. "ab[xy]"
@@ -47,12 +47,12 @@ class VideoExpressionClickListener implements AdapterView.OnItemClickListener{
 						if (i != -1) {
 							CharSequence cs = tempStr.substring(i, selectionStart);
 							if (SmileUtils.containsKey(cs.toString())) {
-								videoDetail.replyEditText.getEditableText().delete(i, selectionStart);
+								videoDetail.messageEdit.getEditableText().delete(i, selectionStart);
 							} else {
-								videoDetail.replyEditText.getEditableText().delete(selectionStart - 1, selectionStart);
+								videoDetail.messageEdit.getEditableText().delete(selectionStart - 1, selectionStart);
 							}
 						} else {
-							videoDetail.replyEditText.getEditableText().delete(selectionStart - 1, selectionStart);
+							videoDetail.messageEdit.getEditableText().delete(selectionStart - 1, selectionStart);
 						}
 					}
 				}

@@ -18,10 +18,10 @@ class VideoProgressHandler extends Handler {
 			// Message 0 posts itself again every 200 ms, so the display keeps updating until it is
 			// removed from the queue.
 			videoDetail.handler.sendEmptyMessageDelayed(0, 200);
-			videoDetail.currentTimeText.setText(StringUtils.simpleTime(videoDetail.videoPlayer.getCurrentTime()));
+			videoDetail.currentTime.setText(StringUtils.simpleTime(videoDetail.videoPlayer.getCurrentTime()));
 			// Whole-number percent. Multiplying first keeps small ratios from dropping to 0: 30 of
 			// 120 gives 3000/120 = 25.
-			videoDetail.progressSeekBar.setProgress(videoDetail.videoPlayer.getCurrentTime() * 100 / videoDetail.videoPlayer.getVideoLength());
+			videoDetail.videoScheduleBar.setProgress(videoDetail.videoPlayer.getCurrentTime() * 100 / videoDetail.videoPlayer.getVideoLength());
 			break;
 		}
 	}

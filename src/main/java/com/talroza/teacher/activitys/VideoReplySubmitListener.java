@@ -37,9 +37,9 @@ class VideoReplySubmitListener extends OnHttpLoadListener{
 			if (resJson.getBoolean("success")) {
 				int commentId = resJson.getInt("id");
 				videoDetail.dataChanged = true;
-				videoDetail.faceContainer.setVisibility(View.GONE);
-				videoDetail.keyboardButton.setVisibility(View.GONE);
-				videoDetail.emojiButton.setVisibility(View.VISIBLE);
+				videoDetail.emotionLayout.setVisibility(View.GONE);
+				videoDetail.emotionKeyboard.setVisibility(View.GONE);
+				videoDetail.emotionNormal.setVisibility(View.VISIBLE);
 				videoDetail.hideKeyboard();
 				// The new reply is built locally from the returned id, not by reloading the list.
 				VideoReplyInfo reply = new VideoReplyInfo();
@@ -59,10 +59,10 @@ class VideoReplySubmitListener extends OnHttpLoadListener{
 				videoDetail.replyAdapter.setData(videoDetail.replies);
 				// The shown count and the stored count both become the old count + 1, e.g. 7
 				// becomes 8.
-				videoDetail.replyCountText.setText((videoDetail.videoInfo.getCountComment() + 1) + "");
-				videoDetail.videoInfo.setCountComment(videoDetail.videoInfo.getCountComment() + 1);
-				videoDetail.replyEditText.setText("");
-				videoDetail.replyEditText.setHint("");
+				videoDetail.replyCount.setText((videoDetail.video.getCountComment() + 1) + "");
+				videoDetail.video.setCountComment(videoDetail.video.getCountComment() + 1);
+				videoDetail.messageEdit.setText("");
+				videoDetail.messageEdit.setHint("");
 				// Going back to -1 makes the next reply top-level unless a target is chosen again.
 				videoDetail.replyToPosition = -1;
 			} else {
@@ -81,7 +81,7 @@ class VideoReplySubmitListener extends OnHttpLoadListener{
 	@Override
 	public void onFinished() {
 		super.onFinished();
-		videoDetail.replyListView.onLoadMoreComplete();
+		videoDetail.videoDetailListView.onLoadMoreComplete();
 	}
 	private final TeacherVideoDetail videoDetail;
 	private final String replyContent;

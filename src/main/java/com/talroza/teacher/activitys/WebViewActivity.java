@@ -162,6 +162,8 @@ public class WebViewActivity extends BaseActivity {
 	 * 
 	 */
 	class WebViewPageClient extends WebViewClient {
+		final WebViewActivity activity = WebViewActivity.this;
+
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			webView.loadUrl(url);

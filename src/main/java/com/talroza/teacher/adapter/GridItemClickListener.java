@@ -26,10 +26,10 @@ class GridItemClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // The path comes from adapter.items by position, while the selection state comes from the
+        // The path comes from adapter.imageItems by position, while the selection state comes from the
         // item passed in. Below IMAGE_NUM_LEFT any tap toggles. At or above it, only deselecting
         // works.
-        String path = adapter.items.get(position).getSourcePath();
+        String path = adapter.imageItems.get(position).getSourcePath();
         //如果没有大于限定数目，则设置选择状态，否则弹出提示
         if (adapter.lastPosition < AppConfig.IMAGE_NUM_LEFT) {
             //点击时设置选择状态,收到取消状态
@@ -43,8 +43,8 @@ class GridItemClickListener implements View.OnClickListener{
                 //选择count加一
                 adapter.lastPosition++;
                 // textCallback is optional, and it receives the new count after each change.
-                if (null != adapter.textCallback) {
-                    adapter.textCallback.onListen(adapter.lastPosition);
+                if (null != adapter.textcallback) {
+                    adapter.textcallback.onListen(adapter.lastPosition);
                 }
                 //map,保存路径
                 adapter.map.put(path, path);
@@ -57,8 +57,8 @@ class GridItemClickListener implements View.OnClickListener{
                 holder.labelView.setBackgroundColor(0x00000000);
                 //选择count减一
                 adapter.lastPosition--;
-                if (null != adapter.textCallback) {
-                    adapter.textCallback.onListen(adapter.lastPosition);
+                if (null != adapter.textcallback) {
+                    adapter.textcallback.onListen(adapter.lastPosition);
                 }
                 //去除map中的路径
                 adapter.map.remove(path);
@@ -74,8 +74,8 @@ class GridItemClickListener implements View.OnClickListener{
                 holder.labelView.setBackgroundColor(0x00000000);
                 //选择count减一
                 adapter.lastPosition--;
-                if (null != adapter.textCallback) {
-                    adapter.textCallback.onListen(adapter.lastPosition);
+                if (null != adapter.textcallback) {
+                    adapter.textcallback.onListen(adapter.lastPosition);
                 }
                 //去除map中的路径
                 adapter.map.remove(path);

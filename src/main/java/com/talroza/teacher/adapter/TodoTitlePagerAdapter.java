@@ -24,7 +24,7 @@ public class TodoTitlePagerAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public Fragment getItem(final int position) {
 		// The chosen option id is passed as a String built by concatenation.
-		return new WorkQuestionFragment().newInstance(questions.get(position), questions.get(position).getUserChoicedOptionId()+"", questions.get(position).getUserInputAnswer(), true);
+		return new WorkQuestionFragment().newInstance(questions.get(position), questions.get(position).getUserChoiceOptionId()+"", questions.get(position).getUserInputAnswer(), true);
 	}
 
 	@Override

@@ -371,6 +371,8 @@ public class AppConfig {
 			LogUtils.allowW = false;
 			URL_BASE = "https://v6.edu-app.example/";
 		}
+		// The system property "url.base" points the app at another backend, such as a test server.
+		URL_BASE = System.getProperty("url.base", URL_BASE);
 	
 		URL_BECOME_TEACHER=URL_BASE+"webview/tch/about/index.html";
 		URL_LOGIN =URL_BASE+"teacher/login";

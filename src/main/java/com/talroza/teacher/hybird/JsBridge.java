@@ -47,7 +47,7 @@ public class JsBridge {
     
     public void callMethod(CallMethodContext context) {
         context.webview = this.getWebView();
-        String clazz = "com.talroza.wireless.hybrid." + context.objectName;
+        String clazz = "com.talroza.teacher.hybird." + context.objectName;
         try {
             Class<?> anotherClass = Class.forName(clazz);
             Constructor<?> con = anotherClass.getConstructor(Context.class);

@@ -1,11 +1,13 @@
 package com.talroza.teacher.utils;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.talroza.teacher.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Display helpers for Universal Image Loader. Every overload ignores a null or empty path,
@@ -103,5 +105,24 @@ public class ImageLoaderUtil {
 
 		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(path, imageview, defaultOptions);
 
+	}
+
+	/**
+	 * 图片加载完成的回调
+	 */
+	public interface ImageCallback {
+		void imageLoad(ImageView imageView, Bitmap bitmap, String url);
+	}
+
+	/**
+	 * Hands the loaded bitmap to the callback, which sets it itself.
+	 */
+	public static void loadImg(String path, ImageView imageview, final ImageCallback callback) {
+		loadImg(path, imageview, new SimpleImageLoadingListener() {
+			@Override
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+				callback.imageLoad((ImageView) view, loadedImage, imageUri);
+			}
+		});
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import com.talroza.teacher.R;
 import com.talroza.teacher.adapter.GridPicAdapter;
 import com.talroza.teacher.adapter.ViewHolder;
+import com.talroza.teacher.bean.PostInfo;
 
 import java.util.ArrayList;
 
@@ -77,6 +78,13 @@ public class ViewUtil {
 		gvPics.setOnItemClickListener(new PicItemClickListener(context, pics));
 	}
 	
+	/**
+	 * Shows a post's pictures by the rules of setPostReplyData.
+	 */
+	public static void setPostData(Context context, ViewHolder viewHolder, View view, PostInfo post) {
+		setPostReplyData(context, viewHolder, view, post.getPics());
+	}
+
 	/**
 	 * Same layout rules as setPostReplyData, with views looked up in the activity.
 	 */

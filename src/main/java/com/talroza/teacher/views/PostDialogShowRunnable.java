@@ -9,7 +9,7 @@ class PostDialogShowRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Defers view setup to whenever this runnable is run.
-		dialog.initViews();
+		// Closes the dialog for real once the closing animation has run.
+		PostDialog.dismissImmediately(dialog);
 	}
 }

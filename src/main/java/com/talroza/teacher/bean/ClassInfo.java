@@ -1,0 +1,38 @@
+package com.talroza.teacher.bean;
+
+import java.io.Serializable;
+
+/**
+ * 班级，也用于题型和考点
+ */
+public class ClassInfo implements Serializable{
+
+	private int id;
+	private String name;
+	private int count;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public int getCount() {
+		return count;
+	}
+
+	public void setCount(int count) {
+		this.count = count;
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.talroza.teacher.views.photoview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * 可缩放的图片，见 PhotoViewAttacher。
+ */
+public class PhotoView extends ImageView {
+
+	private final PhotoViewAttacher attacher;
+
+	public PhotoView(Context context) {
+		this(context, null);
+	}
+
+	public PhotoView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setScaleType(ScaleType.FIT_CENTER);
+		attacher = new PhotoViewAttacher(this);
+	}
+
+	public void setOnViewTapListener(PhotoViewAttacher.OnViewTapListener listener) {
+		attacher.setOnViewTapListener(listener);
+	}
+}

@@ -1,0 +1,8 @@
+/* Stand-in for Easemob chat 2.x (a chat service that can't be had here): chat state kept on this device. */
+package com.easemob;
+
+public interface EMConnectionListener {
+	void onConnected();
+
+	void onDisconnected(int error);
+}
