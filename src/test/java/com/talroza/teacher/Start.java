@@ -13,7 +13,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -22,17 +21,20 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import backend.Backend;
+
 /**
- * The app's start (run with mvn -q test -Dtest=Start): opens the launcher activity as a user
- * would, follows the screens it opens by itself, then saves the window as target/start.png and
+ * The app's start (run with mvn -q test -Dtest=Start): starts the backend stand-in, opens the
+ * launcher activity as a user would, follows the screens it opens by itself, then saves the window as target/start.png and
  * prints the texts it shows.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
 	@Test
 	public void start() throws Exception {
+		System.out.println("Backend stand-in at " + Backend.start().baseUrl());
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity activity = null;

@@ -55,7 +55,7 @@ public class ChooseCategoryActivity extends BaseActivity{
 		headerTextView.setText("可多选");
 		headerTextView.setTextColor(getResources().getColor(R.color.textcolor2));
 		headerTextView.setBackgroundColor(getResources().getColor(R.color.white));
-		categoryList.addHeaderView(headerTextView);
+		categoryList.addHeaderView(headerTextView, null, false);
 		getViewById(R.id.btn_complete, true);
 	}
 

@@ -396,8 +396,10 @@ public class EditInformationActivity extends BaseActivity {
 			if (userInfo != null) {
 				url = AppConfig.URL_TEACHER_MODIFY;
 				params.addQueryStringParameter("token", userInfo.getToken());
-				// In edit mode the icon is sent as a text value, not uploaded as a file.
-				multipartEntity.addPart("icon", new StringBody(iconPath));
+				// In edit mode a newly cropped icon is uploaded as a file; the unchanged one goes as
+				// its URL.
+				multipartEntity.addPart("icon", new File(iconPath).isFile() ? new FileBody(new File(iconPath))
+						: new StringBody(iconPath));
 			} else {
 				url = AppConfig.URL_REGISTER;
 				multipartEntity.addPart("username", new StringBody(account));

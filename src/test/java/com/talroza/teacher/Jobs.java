@@ -1,0 +1,80 @@
+package com.talroza.teacher;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.talroza.teacher.app.AppContext;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+/** What the job tests do as a user would: open screens, wait for replies, read toasts. */
+public class Jobs {
+
+	/** The backend stand-in, as seed.json has it, with no user stored in the app. */
+	static Backend backend() throws Exception {
+		Backend backend = Backend.start();
+		backend.reset();
+		AppContext.clearUserInfo();
+		return backend;
+	}
+
+	/** Logs the seeded user in as the app stores it after login. */
+	static void loginAs(Backend backend, String username) {
+		com.alibaba.fastjson.JSONObject user = backend.find("users", "username", username);
+		AppContext.saveUserInfo(com.alibaba.fastjson.JSON.toJSONString(user));
+	}
+
+	/** Runs the main looper until the condition holds, for 10 s at most. */
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(5);
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Opens the screen that the activity started last. */
+	static Activity next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+	}
+
+	/** The next screen the activity started, once it has. */
+	static Intent started(final Activity from) throws Exception {
+		final Intent[] intent = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				intent[0] = shadowOf(from).getNextStartedActivity();
+				return intent[0] != null;
+			}
+		});
+		return intent[0];
+	}
+
+	/** The text of the last toast, the app's own toasts included. */
+	static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
+		TextView text = (TextView) toast.getView().findViewById(R.id.tv_text);
+		return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+	}
+}
