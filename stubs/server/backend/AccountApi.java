@@ -115,6 +115,8 @@ class AccountApi {
 		int id = b.nextId("users");
 		user.put("id", id);
 		user.put("role", role);
+		// The app reads gender as always set ("m", "f", or "" until the user picks one).
+		user.put("gender", "");
 		user.put("huanxinId", "u" + id);
 		user.put("countAward", 0);
 		JSONObject forTeacher = new JSONObject(true);

@@ -51,6 +51,8 @@ public class Backend implements HttpHandler {
 		uploads = Files.createTempDirectory("backend-uploads").toFile();
 		reset();
 		AccountApi.register(this);
+		ClassApi.register(this);
+		BlackboardApi.register(this);
 		server.start();
 	}
 

@@ -115,6 +115,7 @@ public class RegisterTest {
 
 		JSONObject user = backend.find("users", "username", "newteacher");
 		assertEquals("孙老师", user.getString("alias"));
+		assertEquals("", user.getString("gender"));
 		assertEquals("浙江 杭州", user.getString("city"));
 		assertEquals("[2, 3]", user.getJSONObject("forTeacher").getJSONArray("teachingCategorys")
 				.toJavaList(com.talroza.teacher.bean.CategoryInfo.class).stream().map(c -> c.getId())

@@ -121,12 +121,13 @@ public class SystemSettingActivity extends BaseActivity {
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		manager.cancelAll();
 		AppManager.getAppManager().finishAllActivity();
+		SystemSettingLogoutThread logoutThread = new SystemSettingLogoutThread(this);
 		AppContext.clearPreferences(); //清空缓存数据
 		Toast.makeText(this, "退出账号成功!", Toast.LENGTH_LONG).show();
 		Intent intent = new Intent(this, LoginAndRegisterActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		finish();
 		startActivity(intent);
-		new SystemSettingLogoutThread(this).start();
+		logoutThread.start();
 	}
 }

@@ -9,6 +9,8 @@ import com.umeng.message.PushAgent;
  */
 class SystemSettingLogoutThread extends Thread {
 	final SystemSettingActivity activity;
+	// Read when the thread is made, while the user is still stored.
+	private final String userId = String.valueOf(AppContext.getUserInfo().getId());
 	SystemSettingLogoutThread(SystemSettingActivity activity){
 		this.activity = activity;
 	}
@@ -22,7 +24,6 @@ class SystemSettingLogoutThread extends Thread {
 		
 		// A failure while removing the alias is caught, so mPushAgent.disable() still runs.
 		try {
-			String userId = new StringBuilder().append(AppContext.getUserInfo().getId()).toString();
 			mPushAgent.removeAlias(userId, "SINA_WEIBO");
 		} catch (Exception e) {
 			e.printStackTrace();
