@@ -42,6 +42,8 @@ public class Backend implements HttpHandler {
 	private final HttpServer server;
 	private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
 	private final File uploads;
+	/** While set, every request is answered 503, as a backend that is down. */
+	public volatile boolean down;
 	/** The store: each top-level key of seed.json, as JSON. */
 	public JSONObject store;
 
@@ -49,9 +51,15 @@ public class Backend implements HttpHandler {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this);
 		uploads = Files.createTempDirectory("backend-uploads").toFile();
+		// The seeded pictures and audio are served back like uploads.
+		for (File file : new File(SEED.getParentFile(), "files").listFiles()) {
+			Files.copy(file.toPath(), new File(uploads, file.getName()).toPath());
+		}
 		reset();
 		AccountApi.register(this);
 		ClassApi.register(this);
+		ClassApi.registerHomework(this);
+		QuestionApi.register(this);
 		BlackboardApi.register(this);
 		server.start();
 	}
@@ -76,7 +84,8 @@ public class Backend implements HttpHandler {
 
 	/** Puts the store back as seed.json has it. */
 	public synchronized void reset() throws IOException {
-		store = JSON.parseObject(new String(Files.readAllBytes(SEED.toPath()), StandardCharsets.UTF_8),
+		store = JSON.parseObject(new String(Files.readAllBytes(SEED.toPath()), StandardCharsets.UTF_8)
+				.replace("{base}", baseUrl()),
 				com.alibaba.fastjson.parser.Feature.OrderedField);
 	}
 
@@ -149,7 +158,10 @@ public class Backend implements HttpHandler {
 		String type = "application/json; charset=UTF-8";
 		int status = 200;
 		try {
-			if (path.startsWith("files/")) {
+			if (down) {
+				status = 503;
+				reply = new byte[0];
+			} else if (path.startsWith("files/")) {
 				File file = new File(uploads, path.substring("files/".length()).replace(".thumbnail", ""));
 				if (file.isFile() && file.getParentFile().equals(uploads)) {
 					reply = Files.readAllBytes(file.toPath());

@@ -7,6 +7,21 @@ import com.alibaba.fastjson.JSONObject;
 class BlackboardApi {
 
 	static void register(final Backend b) {
+		b.on("teacher/blackboard/praise", new Backend.Endpoint() {
+			public JSONObject handle(Backend.Request r) {
+				JSONObject user = b.user(r);
+				JSONObject board = b.find("blackboards", "id", r.param("id"));
+				if (user == null || board == null) {
+					return Backend.fail("黑板报不存在");
+				}
+				JSONArray praises = board.getJSONArray("praises");
+				if (praises.contains(user.getIntValue("id"))) {
+					return Backend.fail("已经赞过了");
+				}
+				praises.add(user.getIntValue("id"));
+				return Backend.ok(null);
+			}
+		});
 	}
 
 	/** A blackboard as the app reads it, seen by the given user (who may have praised it). */

@@ -68,6 +68,15 @@ public class Jobs {
 		return intent[0];
 	}
 
+	/** How many rows of data the list shows, its header and footer views left out. */
+	static int rows(android.widget.ListView list) {
+		android.widget.ListAdapter adapter = list.getAdapter();
+		if (adapter instanceof android.widget.HeaderViewListAdapter) {
+			adapter = ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();
+		}
+		return adapter == null ? 0 : adapter.getCount();
+	}
+
 	/** The text of the last toast, the app's own toasts included. */
 	static String toast() {
 		Toast toast = ShadowToast.getLatestToast();

@@ -67,7 +67,7 @@ public class StudentPersonalActivity extends BaseActivity {
 		super.onClick(v);
 		Bundle bundle = new Bundle();
 		switch(v.getId()){
-		case R.id.layout_empty:
+		case R.id.emptyLayout:
 			if(emptyLayout.getErrorState()==1){
 				emptyLayout.setErrorType(2);
 				loadUserInfo();

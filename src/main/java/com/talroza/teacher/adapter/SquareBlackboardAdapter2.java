@@ -301,7 +301,7 @@ public class SquareBlackboardAdapter2 extends BaseAdapter implements OnClickList
 			intent = new Intent(context, TopicDetail.class);
 			intent.putExtra("blackboardId", entity.getId()+"");
 			intent.putExtra("id", entity.getQuestionId()+"");
-			intent.putExtra("type", entity.getCheckpoint());
+			intent.putExtra("key", entity.getCheckpoint());
 			context.startActivity(intent);
 			break;
 		case R.id.img_head:

@@ -70,7 +70,7 @@ public class StudentListFragment extends BaseFragment implements RefreshListView
         View headView = new View(getActivity());
         headView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, TDevice.dpToPixel(6.0F)));
         listView = (RefreshListView) getViewById(R.id.lv_studentList);
-        listView.addHeaderView(headView);
+        listView.addHeaderView(headView, null, false);
         listView.setOnItemClickListener(this);
         listView.setOnRefreshListener(this);
         listView.setAutoLoadMore(true);
