@@ -35,12 +35,15 @@ public class Jobs {
 		AppContext.saveUserInfo(com.alibaba.fastjson.JSON.toJSONString(user));
 	}
 
-	/** Runs the main looper until the condition holds, for 10 s at most. */
+	/**
+	 * Runs the main looper until the condition holds, for 10 s at most; the looper's clock moves on
+	 * 10 ms a round, so delayed work comes due as it would.
+	 */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
 			Thread.sleep(5);
 		}
 		ShadowLooper.idleMainLooper();

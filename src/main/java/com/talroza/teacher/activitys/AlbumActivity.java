@@ -41,20 +41,22 @@ public class AlbumActivity extends BaseActivity{
 	 * 读取bucketlist并将Camera这个bucket置顶，并反转Camera中图片的顺序
 	 */
 	private void loadBuckets() {
-		bucketList = albumHelper.getImagesBucketList(false);
+		// A copy: the helper keeps its buckets between visits, and this list is reordered below.
+		bucketList = new ArrayList<ImageBucket>(albumHelper.getImagesBucketList(false));
 		// 将Camera移到首位，并反转Camera中图片的顺序
 		ImageBucket cameraBucket = null;
 		for (int i = 0; i < bucketList.size(); i++) {
 			if (TextUtils.equals("Camera",bucketList.get(i).bucketName)) {
-				cameraBucket = bucketList.get(i);
 				// The removal inside the loop is followed at once by break, so the shifted indexes
 				// are never read.
-				bucketList.remove(i);
-				List<ImageItem> imgList = cameraBucket.imageList;
-				if (imgList != null && imgList.size() > 0) {
-					// Reversed in place, so the bucket moved to the top carries the new order.
-					Collections.reverse(imgList);
-				}
+				ImageBucket kept = bucketList.remove(i);
+				cameraBucket = new ImageBucket();
+				cameraBucket.bucketName = kept.bucketName;
+				cameraBucket.count = kept.count;
+				// Reversed in a copy, so the kept bucket keeps its order for the next visit.
+				List<ImageItem> imgList = new ArrayList<ImageItem>(kept.imageList);
+				Collections.reverse(imgList);
+				cameraBucket.imageList = imgList;
 				break;
 			}
 		}
