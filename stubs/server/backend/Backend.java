@@ -60,6 +60,7 @@ public class Backend implements HttpHandler {
 		ClassApi.register(this);
 		ClassApi.registerHomework(this);
 		QuestionApi.register(this);
+		QaApi.register(this);
 		BlackboardApi.register(this);
 		server.start();
 	}

@@ -597,6 +597,8 @@ public class QuestionDetailActivity extends BaseActivity implements RefreshListV
 				entity.addPart("content", new StringBody(editContent.getText()
 						.toString().trim()));
 
+				// Reset for each answer, so a text-only answer shows no earlier picture.
+				replyPicPaths = null;
 				if (replyPicPath != null) {
 					replyPicPaths = new ArrayList<String>();
 					File file = null;

@@ -261,6 +261,7 @@ public class QuestionReplyDetailActivity extends BaseActivity implements Refresh
 			}
 			sendReply();
 			break;
+		case R.id.iv_user_icon:
 		case R.id.img_head:// 点击图像的处理
 			Intent intent = new Intent();
 			if (replyInfo.getUser().getRole() == 3) {
@@ -283,11 +284,6 @@ public class QuestionReplyDetailActivity extends BaseActivity implements Refresh
 			if (picDialog != null) {
 				picDialog.dismiss();
 			}
-			break;
-		case R.id.iv_user_icon:
-			Intent userIntent = new Intent(this, TeacherCenter.class);
-			userIntent.putExtra("id", replyInfo.getUser().getId()+"");
-			startActivity(userIntent);
 			break;
 		case R.id.btn_commentMainReply:// 回复主评论
 			if(AppContext.isMySelf(replyInfo.getUser().getId())){
