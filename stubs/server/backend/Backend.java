@@ -62,6 +62,7 @@ public class Backend implements HttpHandler {
 		QuestionApi.register(this);
 		QaApi.register(this);
 		BlackboardApi.register(this);
+		VideoApi.register(this);
 		server.start();
 	}
 

@@ -160,8 +160,8 @@ public class BlackboardDetailActivity extends BaseActivity implements
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent != null
-					&& !StringUtils.isEmpty(intent.getStringExtra("id"))) {
+			// The delete broadcast carries the blackboard's id as an int.
+			if (intent != null && intent.getIntExtra("id", 0) != 0) {
 				finish();
 			}
 		}

@@ -146,6 +146,7 @@ public class BlackboardAdapter extends CommonAdapter<BlackboardInfo> {
 		
 		if (!StringUtils.isEmpty(item.getTags())) {
 			tv_tag.setText(item.getTags());
+			tv_tag.setVisibility(View.VISIBLE);
 		} else {
 			tv_tag.setVisibility(View.GONE);
 		}

@@ -174,6 +174,7 @@ public class SquareBlackboardAdapter2 extends BaseAdapter implements OnClickList
 			content.setText(SmileUtils.getSmiledText(context, gradEntity.getContent().trim()+ ""), BufferType.SPANNABLE);
 			if (!StringUtils.isEmpty(gradEntity.getTags())) {
 				tv_tag.setText(gradEntity.getTags());
+				tv_tag.setVisibility(View.VISIBLE);
 			} else {
 				tv_tag.setVisibility(View.GONE);
 			}

@@ -1,0 +1,67 @@
+package com.talroza.teacher;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.talroza.teacher.activitys.BlackboardDetailActivity;
+import com.talroza.teacher.activitys.TabstripActivity;
+import com.talroza.teacher.activitys.TeacherVideoDetail;
+import com.talroza.teacher.activitys.TopicDetail;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import backend.Backend;
+
+/** J31: the square's articles, blackboards and videos, with praise, the checkpoint and recycled rows. */
+@RunWith(AppRunner.class)
+public class SquareArticlesTest {
+
+	@Test
+	public void articlesPraiseCheckpointAndRows() throws Exception {
+		Backend backend = Jobs.backend();
+		Jobs.loginAs(backend, "teacher");
+		TabstripActivity tabs = Jobs.open(TabstripActivity.class, null);
+		tabs.findViewById(R.id.btn_mygroup).performClick();
+		((ViewPager) tabs.findViewById(R.id.viewPager)).setCurrentItem(1);
+		final ListView articles = (ListView) tabs.findViewById(R.id.lv_blackboards);
+		Jobs.waitFor(() -> Jobs.rows(articles) == 3);
+		int first = articles.getHeaderViewsCount();
+		View video = articles.getAdapter().getView(first, null, articles);
+		View tagless = articles.getAdapter().getView(first + 1, null, articles);
+		View mine = articles.getAdapter().getView(first + 2, null, articles);
+		assertEquals(View.GONE, tagless.findViewById(R.id.tv_tag).getVisibility());
+
+		video.findViewById(R.id.btn_video_praise).performClick();
+		tagless.findViewById(R.id.btn_praise).performClick();
+		JSONArray videoPraises = backend.find("videos", "id", 1).getJSONArray("praises");
+		JSONArray boardPraises = backend.find("blackboards", "id", 2).getJSONArray("praises");
+		Jobs.waitFor(() -> videoPraises.size() == 1);
+		Jobs.waitFor(() -> boardPraises.size() == 1);
+		// A row recycled from one without tags shows the next one's tags.
+		View recycled = articles.getAdapter().getView(first + 2, tagless, articles);
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.tv_tag).getVisibility());
+
+		while (shadowOf(tabs).getNextStartedActivity() != null) {
+			// what the tabs opened by themselves
+		}
+		mine.findViewById(R.id.ll_checkpoint).performClick();
+		Intent topic = shadowOf(tabs.getApplication()).getNextStartedActivity();
+		assertEquals(TopicDetail.class.getName(), topic.getComponent().getClassName());
+		assertEquals("函数的单调性", topic.getStringExtra("key"));
+		assertEquals("1", topic.getStringExtra("id"));
+
+		articles.performItemClick(null, first, 0);
+		assertEquals(TeacherVideoDetail.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+		articles.performItemClick(null, first + 2, 0);
+		Intent detail = shadowOf(tabs).getNextStartedActivity();
+		assertEquals(BlackboardDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("1", detail.getStringExtra("id"));
+	}
+}
