@@ -140,6 +140,7 @@ class AccountApi {
 	/** The user as the app reads it: no password, and perc worked out from the profile. */
 	static JSONObject view(Backend b, JSONObject user) {
 		JSONObject view = (JSONObject) user.clone();
+		view.put("forTeacher", user.getJSONObject("forTeacher") == null ? null : user.getJSONObject("forTeacher").clone());
 		view.remove("password");
 		view.remove("username");
 		view.remove("trdAccount");

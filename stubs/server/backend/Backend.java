@@ -63,6 +63,7 @@ public class Backend implements HttpHandler {
 		QaApi.register(this);
 		BlackboardApi.register(this);
 		VideoApi.register(this);
+		CourseApi.register(this);
 		server.start();
 	}
 

@@ -216,6 +216,22 @@ class ClassApi {
 					return Backend.fail("用户不存在");
 				}
 				JSONObject view = AccountApi.view(b, user);
+				if (user.getIntValue("role") == AccountApi.ROLE_TEACHER) {
+					// A teacher's centre: courses, videos and blackboards.
+					JSONObject forTeacher = view.getJSONObject("forTeacher");
+					forTeacher.put("courses", CourseApi.courses(b, user.getInteger("id"), -1));
+					JSONArray videos = new JSONArray();
+					for (Object row : b.table("videos")) {
+						if (((JSONObject) row).getIntValue("userId") == user.getIntValue("id")) {
+							videos.add(0, VideoApi.view(b, (JSONObject) row, b.user(r)));
+						}
+					}
+					forTeacher.put("videos", videos);
+					forTeacher.put("videoCount", videos.size());
+					List<Object> boards = BlackboardApi.ofUser(b, user.getIntValue("id"), b.user(r));
+					forTeacher.put("blackboards", boards);
+					forTeacher.put("blackboardCount", boards.size());
+				}
 				JSONObject c = classOfStudent(b, user.getIntValue("id"));
 				if (c != null) {
 					JSONObject teacher = new JSONObject(true);

@@ -220,6 +220,10 @@ public class TeacherCenter extends BaseActivity{
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
+		// Until the teacher has loaded, only the retry works.
+		if (userInfo == null && v.getId() != R.id.emptyLayout) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.emptyLayout:
 			// Only the error state (1) triggers a reload. It first moves to state 2, which blocks

@@ -76,7 +76,7 @@ public class SquareCurriculumFragment extends BaseFragment implements RefreshLis
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		case R.id.layout_empty:
+		case R.id.layout_empty_course:
 			if(emptyLayout.getErrorState() == 10){
 				emptyLayout.setErrorType(2);
 				pageid = 0;
