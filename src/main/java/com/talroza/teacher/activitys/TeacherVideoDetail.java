@@ -400,6 +400,9 @@ public class TeacherVideoDetail extends BaseActivity implements View.OnTouchList
 					}
 					JSONObject vjo = jo.getJSONObject("data");
 					List<VideoReplyInfo> videoReplys = JSON.parseArray(vjo.getString("comments"), VideoReplyInfo.class);
+					if (pageid == 1) {
+						replies.clear();
+					}
 					if (videoReplys != null && videoReplys.size() != 0) {
 						replies.addAll(videoReplys);
 						replyAdapter.setData(replies);
@@ -618,7 +621,7 @@ public class TeacherVideoDetail extends BaseActivity implements View.OnTouchList
 	public void finish() {
 		if (dataChanged) {
 			// 如果视频信息改变 刷新列表
-			Intent data = new Intent("com.talroza.wireless.notify_square_video");
+			Intent data = new Intent("com.talroza.teacher.notifyvideolist");
 			data.putExtra("KEY_LIST_POSITION", listPosition);
 			data.putExtra("KEY_TEACHER_VIDEO", video);
 			sendBroadcast(data);

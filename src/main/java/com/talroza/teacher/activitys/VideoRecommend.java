@@ -216,10 +216,9 @@ public class VideoRecommend extends BaseActivity implements
 							// 显示暂无推荐内容
 							emptyLayout.setErrorType(3);
 						}
-						// Compares the total shown against one page. If page 1 returns 25 rows, 25
-						// < 40 stops loading. Once 40 or more rows are shown, this check never
-						// turns load-more off.
-						if (adapter.getCount() < pageSize) {
+						// A page of fewer videos than a full page is the last one. The adapter counts
+						// rows of two videos, so the page's own size is compared.
+						if (mList.size() < pageSize) {
 							listView.setCanLoadMore(false);
 						}
 					}

@@ -135,10 +135,10 @@ public class VideoEditActivity extends BaseActivity implements MediaPlayer.OnCom
 
     @Override
     protected void onStop() {
-        // Pauses playback while the activity is not visible.
+        // Pauses playback while the activity is not visible; the play button resumes it after.
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
-            imagePlay.setVisibility(View.GONE);
+            imagePlay.setVisibility(View.VISIBLE);
         }
         super.onStop();
     }
@@ -305,6 +305,9 @@ public class VideoEditActivity extends BaseActivity implements MediaPlayer.OnCom
 
             @Override
             public void onFailure(String error) {
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
                 showToast(R.string.toast_network_fail);
             }
         });
