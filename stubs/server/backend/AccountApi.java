@@ -91,6 +91,12 @@ class AccountApi {
 				return user == null ? Backend.fail("请先登录") : Backend.ok(view(b, user));
 			}
 		});
+		b.on("users/huanxin/revquery", new Backend.Endpoint() {
+			public JSONObject handle(Backend.Request r) {
+				JSONObject user = b.find("users", "huanxinId", r.param("huanxinId"));
+				return user == null ? Backend.fail("用户不存在") : Backend.ok(view(b, user));
+			}
+		});
 		b.on("ptufor/category/list", new Backend.Endpoint() {
 			public JSONObject handle(Backend.Request r) {
 				return Backend.ok(b.table("categories"));
