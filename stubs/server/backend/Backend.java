@@ -64,6 +64,7 @@ public class Backend implements HttpHandler {
 		BlackboardApi.register(this);
 		VideoApi.register(this);
 		CourseApi.register(this);
+		CircleApi.register(this);
 		server.start();
 	}
 

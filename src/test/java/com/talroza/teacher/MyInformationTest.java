@@ -76,6 +76,7 @@ public class MyInformationTest {
 		Jobs.waitFor(() -> "王芳".equals(stored.getString("alias")));
 		assertEquals("m", stored.getString("gender"));
 		assertEquals("复旦大学", stored.getString("college"));
+		Jobs.waitFor(() -> AppContext.get("userInfo", "").contains("复旦大学"));
 		assertEquals("王芳", AppContext.getUserInfo().getAlias());
 	}
 
