@@ -129,6 +129,15 @@ public class Backend implements HttpHandler {
 		return token == null ? null : find("users", "token", token);
 	}
 
+	/** A new object holding the given fields of a row, in that order. */
+	static JSONObject pick(JSONObject row, String... fields) {
+		JSONObject view = new JSONObject(true);
+		for (String field : fields) {
+			view.put(field, row.get(field));
+		}
+		return view;
+	}
+
 	static JSONObject ok(Object data) {
 		JSONObject reply = new JSONObject(true);
 		reply.put("success", true);

@@ -216,16 +216,11 @@ class BlackboardApi {
 		JSONArray comments = target.getJSONArray("comments");
 		for (int i = comments.size() - 1; i >= 0; i--) {
 			JSONObject comment = comments.getJSONObject(i);
-			JSONObject view = new JSONObject(true);
-			for (String field : new String[] {"id", "content", "subTime", "pics"}) {
-				view.put(field, comment.get(field));
-			}
+			JSONObject view = Backend.pick(comment, "id", "content", "subTime", "pics");
 			view.put("user", AccountApi.view(b, b.find("users", "id", comment.get("userId"))));
 			if (comment.containsKey("referId")) {
 				JSONObject refer = find(comments, comment.getIntValue("referId"));
-				JSONObject referView = new JSONObject(true);
-				referView.put("id", refer.get("id"));
-				referView.put("content", refer.get("content"));
+				JSONObject referView = Backend.pick(refer, "id", "content");
 				referView.put("user", AccountApi.view(b, b.find("users", "id", refer.get("userId"))));
 				view.put("refer", referView);
 			}
@@ -257,10 +252,7 @@ class BlackboardApi {
 
 	/** A blackboard as the app reads it, seen by the given user (who may have praised it). */
 	static JSONObject view(Backend b, JSONObject board, JSONObject viewer) {
-		JSONObject view = new JSONObject(true);
-		for (String field : new String[] {"id", "content", "tags", "checkpoint", "subTime", "pics"}) {
-			view.put(field, board.get(field));
-		}
+		JSONObject view = Backend.pick(board, "id", "content", "tags", "checkpoint", "subTime", "pics");
 		view.put("user", AccountApi.view(b, b.find("users", "id", board.get("userId"))));
 		JSONArray praises = board.getJSONArray("praises");
 		view.put("countPraise", praises.size());

@@ -143,10 +143,7 @@ class CircleApi {
 	}
 
 	static JSONObject post(Backend b, JSONObject post) {
-		JSONObject view = new JSONObject(true);
-		for (String field : new String[] {"id", "title", "content", "subTime", "pics"}) {
-			view.put(field, post.get(field));
-		}
+		JSONObject view = Backend.pick(post, "id", "title", "content", "subTime", "pics");
 		view.put("user", AccountApi.view(b, b.find("users", "id", post.get("userId"))));
 		view.put("circle", b.find("circles", "id", post.get("circleId")));
 		view.put("countResponse", post.getJSONArray("replies").size());
@@ -154,10 +151,7 @@ class CircleApi {
 	}
 
 	static JSONObject reply(Backend b, JSONObject post, JSONObject reply) {
-		JSONObject view = new JSONObject(true);
-		for (String field : new String[] {"id", "type", "content", "subTime", "pics"}) {
-			view.put(field, reply.get(field));
-		}
+		JSONObject view = Backend.pick(reply, "id", "type", "content", "subTime", "pics");
 		view.put("user", AccountApi.view(b, b.find("users", "id", reply.get("userId"))));
 		if (reply.containsKey("referId")) {
 			view.put("refer", reply(b, post, BlackboardApi.find(post.getJSONArray("replies"), reply.getIntValue("referId"))));

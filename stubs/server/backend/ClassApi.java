@@ -71,10 +71,7 @@ class ClassApi {
 	}
 
 	static JSONObject homeworkView(Backend b, JSONObject homework) {
-		JSONObject view = new JSONObject(true);
-		for (String field : new String[] {"id", "title", "createType", "createTime"}) {
-			view.put(field, homework.get(field));
-		}
+		JSONObject view = Backend.pick(homework, "id", "title", "createType", "createTime");
 		JSONArray questions = homework.getJSONArray("questions");
 		JSONArray students = b.find("classes", "id", homework.get("classId")).getJSONArray("students");
 		int completed = 0;

@@ -121,10 +121,7 @@ class QaApi {
 	}
 
 	static JSONObject question(Backend b, JSONObject question) {
-		JSONObject view = new JSONObject(true);
-		for (String field : new String[] {"id", "content", "subTime", "pics"}) {
-			view.put(field, question.get(field));
-		}
+		JSONObject view = Backend.pick(question, "id", "content", "subTime", "pics");
 		view.put("category", b.find("categories", "id", question.get("categoryId")));
 		view.put("user", AccountApi.view(b, b.find("users", "id", question.get("studentId"))));
 		view.put("question", QuestionApi.view(b, b.find("questions", "id", question.get("questionId"))));
@@ -142,10 +139,7 @@ class QaApi {
 	}
 
 	static JSONObject reply(Backend b, JSONObject reply) {
-		JSONObject view = new JSONObject(true);
-		for (String field : new String[] {"id", "content", "subTime", "pics", "accept"}) {
-			view.put(field, reply.get(field));
-		}
+		JSONObject view = Backend.pick(reply, "id", "content", "subTime", "pics", "accept");
 		view.put("user", AccountApi.view(b, b.find("users", "id", reply.get("userId"))));
 		view.put("countReplys", reply.containsKey("replies") ? reply.getJSONArray("replies").size() : 0);
 		if (reply.containsKey("referId")) {

@@ -101,10 +101,7 @@ class VideoApi {
 
 	/** A video as the app reads it, seen by the given user (who may have praised it). */
 	static JSONObject view(Backend b, JSONObject video, JSONObject viewer) {
-		JSONObject view = new JSONObject(true);
-		for (String field : new String[] {"id", "title", "pic", "video", "subTime"}) {
-			view.put(field, video.get(field));
-		}
+		JSONObject view = Backend.pick(video, "id", "title", "pic", "video", "subTime");
 		view.put("user", AccountApi.view(b, b.find("users", "id", video.get("userId"))));
 		JSONArray praises = video.getJSONArray("praises");
 		view.put("countPraise", praises.size());
