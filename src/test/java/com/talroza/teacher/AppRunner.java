@@ -1,15 +1,24 @@
 package com.talroza.teacher;
 
+import android.provider.MediaStore;
+
 import org.junit.runners.model.InitializationError;
+import org.robolectric.DefaultTestLifecycle;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.TestLifecycle;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.net.ServerSocket;
+
+import media.MediaStoreProvider;
 
 /**
  * Runs a test under Robolectric with the app pointed at the backend stand-in: before the app's
  * AppConfig loads, the system property url.base names a free port on this machine, where
- * Jobs.backend() then starts the stand-in.
+ * Jobs.backend() then starts the stand-in. Before the app runs, the device's media store stand-in
+ * is installed, as a device has one.
  */
 public class AppRunner extends RobolectricTestRunner {
 
@@ -25,5 +34,18 @@ public class AppRunner extends RobolectricTestRunner {
 
 	public AppRunner(Class<?> testClass) throws InitializationError {
 		super(testClass);
+	}
+
+	@Override
+	protected Class<? extends TestLifecycle> getTestLifecycleClass() {
+		return Device.class;
+	}
+
+	public static class Device extends DefaultTestLifecycle {
+		@Override
+		public void beforeTest(Method method) {
+			Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+			super.beforeTest(method);
+		}
 	}
 }

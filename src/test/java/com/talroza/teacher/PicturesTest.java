@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +20,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.talroza.teacher.activitys.AlbumActivity;
+import com.talroza.teacher.activitys.CropImageActivity;
+import com.talroza.teacher.activitys.EditInformationActivity;
 import com.talroza.teacher.activitys.ImageGridActivity;
 import com.talroza.teacher.activitys.ShowBigImageList;
 import com.talroza.teacher.app.AppConfig;
@@ -24,12 +30,14 @@ import com.talroza.teacher.bean.ImageItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J22 and J24: picking pictures by folder up to the caller's limit, and the big picture viewer. */
+/** J22 and J24: picking pictures by folder up to the caller's limit, a camera photo to crop, and the big picture viewer. */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PicturesTest {
@@ -44,12 +52,11 @@ public class PicturesTest {
 	@SuppressWarnings("unchecked")
 	public void pickUpToTheLimitByFolder() throws Exception {
 		Jobs.loginAs(Jobs.backend(), "teacher");
-		FakeMediaStore media = FakeMediaStore.install();
 		File root = Environment.getExternalStorageDirectory();
-		media.add(new File(root, "Pictures"), "p1.jpg", Color.RED, 1);
-		File c1 = media.add(new File(root, "DCIM/Camera"), "c1.jpg", Color.GREEN, 2);
-		media.add(new File(root, "DCIM/Camera"), "c2.jpg", Color.BLUE, 3);
-		media.add(new File(root, "DCIM/Camera"), "c3.jpg", Color.YELLOW, 4);
+		Jobs.picture(new File(root, "Pictures"), "p1.jpg", Color.RED, 1);
+		File c1 = Jobs.picture(new File(root, "DCIM/Camera"), "c1.jpg", Color.GREEN, 2);
+		Jobs.picture(new File(root, "DCIM/Camera"), "c2.jpg", Color.BLUE, 3);
+		Jobs.picture(new File(root, "DCIM/Camera"), "c3.jpg", Color.YELLOW, 4);
 		AppConfig.IMAGE_NUM_LEFT = 2;
 
 		AlbumActivity album = Jobs.open(AlbumActivity.class, null);
@@ -92,13 +99,30 @@ public class PicturesTest {
 	}
 
 	@Test
+	public void cameraPhotoReachesTheCrop() throws Exception {
+		Jobs.backend();
+		EditInformationActivity edit = Jobs.open(EditInformationActivity.class, null);
+		edit.findViewById(R.id.layout_head).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_takePicture).performClick();
+		Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+		OutputStream out = edit.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+		CropImageActivity crop = Jobs.open(CropImageActivity.class, shadowOf(edit).getNextStartedActivityForResult().intent);
+		crop.findViewById(R.id.btn_headerRight).performClick();
+		assertEquals(240, BitmapFactory.decodeFile(shadowOf(crop).getResultIntent().getStringExtra("path")).getWidth());
+	}
+
+	@Test
 	public void bigPicturesPageAndCloseOnTap() throws Exception {
 		Jobs.loginAs(Jobs.backend(), "teacher");
-		FakeMediaStore media = FakeMediaStore.install();
 		File folder = new File(Environment.getExternalStorageDirectory(), "Pictures");
 		ArrayList<String> pics = new ArrayList<String>();
-		pics.add(media.add(folder, "a.jpg", Color.RED, 1).getAbsolutePath());
-		pics.add(media.add(folder, "b.jpg", Color.BLUE, 2).getAbsolutePath());
+		pics.add(Jobs.picture(folder, "a.jpg", Color.RED, 1).getAbsolutePath());
+		pics.add(Jobs.picture(folder, "b.jpg", Color.BLUE, 2).getAbsolutePath());
 		ShowBigImageList viewer = Jobs.open(ShowBigImageList.class, new Intent().putExtra("PICS", pics).putExtra("INDEX", 1));
 		ViewPager pager = findPager((ViewGroup) viewer.getWindow().getDecorView());
 		assertEquals(2, pager.getAdapter().getCount());
