@@ -9,6 +9,7 @@ package backend;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -194,7 +195,8 @@ public class Backend implements HttpHandler {
 					synchronized (this) {
 						result = endpoint.handle(request);
 					}
-					reply = JSON.toJSONString(result).getBytes(StandardCharsets.UTF_8);
+					reply = JSON.toJSONString(result, SerializerFeature.DisableCircularReferenceDetect)
+							.getBytes(StandardCharsets.UTF_8);
 				}
 			}
 		} catch (Exception e) {

@@ -38,8 +38,9 @@ public class HttpUtils {
 		callBack.onStart();
 		EXECUTOR.execute(new Runnable() {
 			public void run() {
+				HttpURLConnection conn = null;
 				try {
-					HttpURLConnection conn = open(requestUrl);
+					conn = open(requestUrl);
 					if (post) {
 						conn.setRequestMethod("POST");
 						if (entity != null) {
@@ -62,6 +63,9 @@ public class HttpUtils {
 						}
 					});
 				} catch (IOException e) {
+					if (conn != null) {
+						conn.disconnect();
+					}
 					fail(callBack, new HttpException(0, e.toString()), e.toString());
 				}
 			}

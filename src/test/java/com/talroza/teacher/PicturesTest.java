@@ -127,7 +127,12 @@ public class PicturesTest {
 		ViewPager pager = findPager((ViewGroup) viewer.getWindow().getDecorView());
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
-		View page = pager.getChildAt(0);
+		tapToClose(viewer);
+	}
+
+	/** Waits until the viewer's first page shows its picture in full, then taps it, which closes the viewer. */
+	static void tapToClose(Activity viewer) throws Exception {
+		View page = findPager((ViewGroup) viewer.getWindow().getDecorView()).getChildAt(0);
 		final View thumb = page.findViewById(R.id.img_thumb);
 		Jobs.waitFor(() -> thumb.getVisibility() == View.GONE);
 		page.findViewById(R.id.img_yuantu).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));

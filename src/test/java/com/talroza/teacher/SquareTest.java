@@ -59,6 +59,11 @@ public class SquareTest {
 		assertEquals(QuestionDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("sin30°怎么记？", ((OnlineQuestionInfo) detail.getSerializableExtra("onlineQuestionInfo")).getContent());
 		android.view.View row = questions.getAdapter().getView(first, null, questions);
+		// Both questions are 数学: an object repeated in one reply arrives whole, not as a reference.
+		for (int i = first; i < first + 2; i++) {
+			android.view.View each = questions.getAdapter().getView(i, null, questions);
+			assertEquals("数学", ((TextView) each.findViewById(R.id.tv_tag)).getText().toString());
+		}
 		row.findViewById(R.id.img_head).performClick();
 		assertEquals(StudentPersonalActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
 		row.findViewById(R.id.ll_question).performClick();

@@ -36,6 +36,8 @@ public class StudentProfileTest {
 		Jobs.waitFor(() -> profile.findViewById(R.id.btn_shiftOut).getVisibility() == View.VISIBLE);
 		assertEquals("能力值  78", ((TextView) profile.findViewById(R.id.tv_ability)).getText().toString());
 		assertEquals("北京四中", ((TextView) profile.findViewById(R.id.tv_college)).getText().toString());
+		profile.findViewById(R.id.img_head).performClick();
+		PicturesTest.tapToClose(Jobs.next(profile));
 
 		profile.findViewById(R.id.btn_studyReport).performClick();
 		assertEquals(StudyReport.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());

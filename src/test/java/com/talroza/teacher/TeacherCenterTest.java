@@ -51,8 +51,11 @@ public class TeacherCenterTest {
 		assertEquals(CurriculumDetailActivity.class.getName(), shadowOf(centre.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
 		centre.findViewById(R.id.view_teacher_head).performClick();
-		Intent album = shadowOf(centre).getNextStartedActivity();
-		assertEquals(TeacherAlbum.class.getName(), album.getComponent().getClassName());
+		TeacherAlbum album = (TeacherAlbum) Jobs.next(centre);
+		assertEquals(backend.find("users", "id", 3).getString("icon"),
+				album.getIntent().getStringArrayListExtra("KEY_TEACHER_ALBUM").get(0));
+		((android.widget.GridView) album.findViewById(R.id.gv_album)).performItemClick(null, 0, 0);
+		PicturesTest.tapToClose(Jobs.next(album));
 		centre.findViewById(R.id.lyt_teacher_video).performClick();
 		Intent videos = shadowOf(centre).getNextStartedActivity();
 		assertEquals(TeacherVideoList.class.getName(), videos.getComponent().getClassName());

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.talroza.teacher.activitys.MyFlowersActivity;
 import com.talroza.teacher.activitys.TabstripActivity;
 import com.talroza.teacher.activitys.TeacherVideoDetail;
 import com.talroza.teacher.activitys.TeacherVideoList;
@@ -118,6 +119,12 @@ public class VideosTest {
 		assertEquals(TeacherVideoList.class.getName(), list.getComponent().getClassName());
 		assertEquals("1", list.getStringExtra("id"));
 		assertFalse(video.exists());
+
+		// Publishing the same take again fails while its file is sent; later requests are still answered.
+		edit.findViewById(R.id.btn_video_publish).performClick();
+		Jobs.waitFor(() -> edit.getString(R.string.toast_network_fail).equals(Jobs.toast()));
+		final ListView flowers = (ListView) Jobs.open(MyFlowersActivity.class, null).findViewById(R.id.listView);
+		Jobs.waitFor(() -> Jobs.rows(flowers) == 2);
 	}
 
 	@Test
@@ -135,9 +142,11 @@ public class VideosTest {
 		Intent open = shadowOf(list).getNextStartedActivity();
 		assertEquals(0, open.getIntExtra("KEY_IS_PLAYING", -1));
 
+		org.robolectric.shadows.ShadowToast.reset();
 		final TeacherVideoDetail detail = Jobs.open(TeacherVideoDetail.class, open);
 		final ListView comments = (ListView) detail.findViewById(R.id.lv_video_reply);
-		Jobs.waitFor(() -> Jobs.rows(comments) == 0 && detail.findViewById(R.id.tv_reply_count) != null);
+		// The first page has no comments yet, and says so once it has loaded.
+		Jobs.waitFor(() -> detail.getString(R.string.toast_allloaded).equals(Jobs.toast()) && Jobs.rows(comments) == 0);
 		((EditText) detail.findViewById(R.id.mEditTextContent)).setText("讲得很清楚");
 		detail.findViewById(R.id.btn_send_reply).performClick();
 		Jobs.waitFor(() -> video.getJSONArray("comments").size() == 1 && Jobs.rows(comments) == 1);
