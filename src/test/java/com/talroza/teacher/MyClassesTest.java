@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.talroza.teacher.activitys.StudentPersonalActivity;
 import com.talroza.teacher.activitys.TabstripActivity;
 import com.talroza.teacher.bean.ClassInfo;
 import com.talroza.teacher.bean.UserInfo;
+import com.talroza.teacher.views.RefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +26,7 @@ import backend.Backend;
 
 /**
  * J14 to J16: the class list with the latest blackboard and its praise, a class's homework and
- * students, and assigning intelligent homework that the homework list then shows.
+ * students, and assigning intelligent homework that the homework list then shows, paging on after it.
  */
 @RunWith(AppRunner.class)
 public class MyClassesTest {
@@ -79,5 +81,64 @@ public class MyClassesTest {
 		Jobs.waitFor(() -> "作业已布置给3名学生".equals(Jobs.toast()));
 		Jobs.waitFor(() -> Jobs.rows(homework) == 2);
 		assertEquals("智能作业", ((TextView) homework.getAdapter().getView(1, null, homework).findViewById(R.id.tv_des)).getText().toString());
+	}
+
+	/** Scrolls the list to its last row and lets it settle there, as a user's fling ends. */
+	static void scrollToEnd(final ListView list) throws Exception {
+		list.setSelection(list.getCount() - 1);
+		Jobs.waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+		((RefreshListView) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	@Test
+	public void homeworkPagesOnAfterAssigning() throws Exception {
+		Backend backend = Jobs.backend();
+		Jobs.loginAs(backend, "teacher");
+		JSONObject seeded = backend.find("homeworks", "id", 1);
+		for (int i = 2; i <= 25; i++) {
+			JSONObject copy = (JSONObject) seeded.clone();
+			copy.put("id", i);
+			backend.table("homeworks").add(copy);
+		}
+		ClassInfo first = new ClassInfo();
+		first.setId(1);
+		MyClassActivity screen = Jobs.open(MyClassActivity.class, new Intent().putExtra("intent_classinfo", first));
+		final ListView homework = (ListView) screen.findViewById(R.id.lv_homeWork);
+		Jobs.waitFor(() -> Jobs.rows(homework) == 20);
+		scrollToEnd(homework);
+		Jobs.waitFor(() -> Jobs.rows(homework) == 25);
+		scrollToEnd(homework);
+
+		screen.findViewById(R.id.btn_assignHomework).performClick();
+		Jobs.open(AssignTopicActivity.class, shadowOf(screen).getNextStartedActivity()).findViewById(R.id.lyt_assign_smart).performClick();
+		Jobs.waitFor(() -> Jobs.rows(homework) == 20);
+		scrollToEnd(homework);
+		Jobs.waitFor(() -> Jobs.rows(homework) == 26);
+	}
+
+	@Test
+	public void studentsPageOnAfterRefresh() throws Exception {
+		Backend backend = Jobs.backend();
+		Jobs.loginAs(backend, "teacher");
+		JSONObject seeded = backend.find("users", "id", 10);
+		for (int i = 100; i < 120; i++) {
+			JSONObject copy = (JSONObject) seeded.clone();
+			copy.put("id", i);
+			backend.table("users").add(copy);
+			backend.find("classes", "id", 1).getJSONArray("students").add(i);
+		}
+		ClassInfo first = new ClassInfo();
+		first.setId(1);
+		MyClassActivity screen = Jobs.open(MyClassActivity.class, new Intent().putExtra("intent_classinfo", first));
+		screen.findViewById(R.id.btn_student).performClick();
+		final ListView students = (ListView) screen.findViewById(R.id.lv_studentList);
+		Jobs.waitFor(() -> Jobs.rows(students) == 20);
+		scrollToEnd(students);
+		Jobs.waitFor(() -> Jobs.rows(students) == 23);
+		scrollToEnd(students);
+		((RefreshListView) students).pull2RefreshManually();
+		Jobs.waitFor(() -> Jobs.rows(students) == 20);
+		scrollToEnd(students);
+		Jobs.waitFor(() -> Jobs.rows(students) == 23);
 	}
 }

@@ -146,6 +146,9 @@ public class HomeWorkListFragment extends BaseFragment implements RefreshListVie
 				if(json.getBoolean("success")){
 					if(pageid == 1){
 						homeWorkInfos.clear();
+						if(!listView.isCanLoadMore()){
+							listView.setCanLoadMore(true);
+						}
 					}
 					List<HomeWorkInfo> list = JSON.parseArray(json.getString("data"), HomeWorkInfo.class);
 					if(list!=null && list.size()>0){

@@ -166,6 +166,9 @@ public class StudentListFragment extends BaseFragment implements RefreshListView
                     // Only page 1 replaces the list; later pages append to it.
                     if(pageid == 1){
                         students.clear();
+                        if(!listView.isCanLoadMore()){
+                            listView.setCanLoadMore(true);
+                        }
                     }
                     List<UserInfo> student = JSON.parseArray(o.getString("data"), UserInfo.class);
                     if(student !=null && student.size()>0){
