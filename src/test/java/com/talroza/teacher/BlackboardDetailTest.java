@@ -1,6 +1,7 @@
 package com.talroza.teacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,14 +42,17 @@ public class BlackboardDetailTest {
 		assertEquals("1", praises.getText().toString());
 
 		final JSONArray stored = backend.find("blackboards", "id", 1).getJSONArray("comments");
+		QuestionAnswerTest.attachPicture(detail);
 		((EditText) detail.findViewById(R.id.mEditTextContent)).setText("谢谢大家");
 		detail.findViewById(R.id.btn_send_reply).performClick();
 		Jobs.waitFor(() -> stored.size() == 2 && Jobs.rows(comments) == 2);
+		assertTrue(QuestionAnswerTest.showsPicture(comments, comments.getHeaderViewsCount()));
 		comments.performItemClick(null, 2, 0);
 		((EditText) detail.findViewById(R.id.mEditTextContent)).setText("回复你");
 		detail.findViewById(R.id.btn_send_reply).performClick();
-		Jobs.waitFor(() -> stored.size() == 3);
+		Jobs.waitFor(() -> stored.size() == 3 && Jobs.rows(comments) == 3);
 		assertTrue(stored.getJSONObject(2).containsKey("referId"));
+		assertFalse(QuestionAnswerTest.showsPicture(comments, comments.getHeaderViewsCount()));
 
 		detail.findViewById(R.id.lyt_praise).performClick();
 		assertEquals("2", praises.getText().toString());

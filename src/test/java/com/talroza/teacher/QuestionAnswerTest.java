@@ -1,6 +1,7 @@
 package com.talroza.teacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +50,26 @@ public class QuestionAnswerTest {
 		detail.findViewById(R.id.btn_send_reply).performClick();
 	}
 
+	/** Attaches a picture from the gallery to the reply being written, through the screen's add-picture button. */
+	static void attachPicture(Activity screen) throws Exception {
+		File picture = new File(screen.getCacheDir(), "answer.jpg");
+		Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(picture));
+		screen.findViewById(R.id.btn_add_reply_pic).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_phone_photo).performClick();
+		ImageItem item = new ImageItem();
+		item.setSourcePath(picture.getAbsolutePath());
+		item.setThumbnailPath(picture.getAbsolutePath());
+		ArrayList<ImageItem> picked = new ArrayList<ImageItem>();
+		picked.add(item);
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("img_list", picked));
+	}
+
+	/** Whether the reply row at the list's position shows a picture. */
+	static boolean showsPicture(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list).findViewById(R.id.layout_pics).getVisibility() == View.VISIBLE;
+	}
+
 	@Test
 	public void answerWithPictureThenText() throws Exception {
 		Backend backend = Jobs.backend();
@@ -58,17 +79,7 @@ public class QuestionAnswerTest {
 		final ListView list = (ListView) detail.findViewById(R.id.listview);
 		Jobs.waitFor(() -> Jobs.rows(list) == 1);
 
-		File picture = new File(detail.getCacheDir(), "answer.jpg");
-		Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(picture));
-		detail.findViewById(R.id.btn_add_reply_pic).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_phone_photo).performClick();
-		ImageItem item = new ImageItem();
-		item.setSourcePath(picture.getAbsolutePath());
-		item.setThumbnailPath(picture.getAbsolutePath());
-		ArrayList<ImageItem> picked = new ArrayList<ImageItem>();
-		picked.add(item);
-		shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().putExtra("img_list", picked));
+		attachPicture(detail);
 		answer(detail, "看图就明白了[):]");
 		JSONArray replies = backend.find("onlineQuestions", "id", 1).getJSONArray("replies");
 		Jobs.waitFor(() -> replies.size() == 2 && Jobs.rows(list) == 2);
@@ -106,16 +117,19 @@ public class QuestionAnswerTest {
 		assertEquals(com.talroza.teacher.huanxin.SmileUtils.ee_1, text.getText().toString());
 
 		thread.findViewById(R.id.btn_commentMainReply).performClick();
+		attachPicture(thread);
 		text.setText("很好的回答");
 		thread.findViewById(R.id.btn_send_reply).performClick();
 		Jobs.waitFor(() -> nested.size() == 2 && Jobs.rows(list) == 2);
 		assertTrue(!nested.getJSONObject(1).containsKey("referId"));
+		assertTrue(showsPicture(list, list.getHeaderViewsCount() + 1));
 
 		list.performItemClick(null, 3, 0);
 		text.setText("同学说得对");
 		thread.findViewById(R.id.btn_send_reply).performClick();
 		Jobs.waitFor(() -> nested.size() == 3 && Jobs.rows(list) == 3);
 		assertEquals(2, nested.getJSONObject(2).getIntValue("referId"));
+		assertFalse(showsPicture(list, list.getHeaderViewsCount() + 2));
 
 		// The teacher's own reply is not to be answered.
 		list.performItemClick(null, 4, 0);

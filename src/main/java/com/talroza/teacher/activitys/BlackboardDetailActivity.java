@@ -706,6 +706,8 @@ public class BlackboardDetailActivity extends BaseActivity implements
 		try {
 			entity.addPart("content", new StringBody(contentEdit.getText()
 					.toString().trim()));
+			// Reset for each comment, so a text-only comment shows no earlier picture.
+			tempPaths = null;
 			if (picPath != null) {
 				tempPaths = new ArrayList<String>();
 				File f = null;

@@ -602,6 +602,8 @@ public class QuestionReplyDetailActivity extends BaseActivity implements Refresh
 			
 			entity.addPart("content", new StringBody(contentEdit.getText().toString().trim()));
 			
+			// Reset for each reply, so a text-only reply shows no earlier picture.
+			uploadPaths = null;
 			if (picPath!=null) {
 				
 				Bitmap bitmap = null;
