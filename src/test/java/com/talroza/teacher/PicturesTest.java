@@ -1,6 +1,7 @@
 package com.talroza.teacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.talroza.teacher.bean.ImageItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,6 +42,9 @@ import java.util.List;
 /** J22 and J24: picking pictures by folder up to the caller's limit, a camera photo to crop, and the big picture viewer. */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// The screens' package is instrumented so that they read the host's clock, which stands still within a tap:
+// the pictures picked in one tap get the same millisecond, as they may on a phone.
+@Config(instrumentedPackages = "com.talroza.teacher.activitys")
 public class PicturesTest {
 
 	private static String firstInCamera(AlbumActivity album) {
@@ -87,15 +92,21 @@ public class PicturesTest {
 		List<ImageItem> items = (List<ImageItem>) picked.getSerializableExtra("img_list");
 		assertEquals(2, items.size());
 		assertTrue(new File(items.get(0).getThumbnailPath()).length() > 0);
+		assertNotEquals(items.get(0).getThumbnailPath(), items.get(1).getThumbnailPath());
 
 		shadowOf(album).receiveResult(openGrid, Activity.RESULT_OK, picked);
 		assertEquals(picked, shadowOf(album).getResultIntent());
 		assertTrue(album.isFinishing());
-		// A second visit finds Camera first again, in the same order.
+		// A second visit finds Camera first again, in the same order, with nothing ticked.
 		AlbumActivity again = Jobs.open(AlbumActivity.class, null);
 		((GridView) again.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
-		List<ImageItem> second = (List<ImageItem>) shadowOf(again).getNextStartedActivityForResult().intent.getSerializableExtra("img_list");
+		Intent openAgain = shadowOf(again).getNextStartedActivityForResult().intent;
+		List<ImageItem> second = (List<ImageItem>) openAgain.getSerializableExtra("img_list");
 		assertEquals(c1.getAbsolutePath(), second.get(0).getSourcePath());
+		ImageGridActivity gridAgain = Jobs.open(ImageGridActivity.class, openAgain);
+		GridView picturesAgain = (GridView) gridAgain.findViewById(R.id.gridview);
+		assertEquals("完成(0/2)", ((Button) gridAgain.findViewById(R.id.btn_complete_select)).getText().toString());
+		assertEquals(View.GONE, picturesAgain.getAdapter().getView(0, null, picturesAgain).findViewById(R.id.isselected).getVisibility());
 	}
 
 	@Test

@@ -45,7 +45,7 @@ class ImageSelectDoneListener implements View.OnClickListener{
 			item.setSourcePath(list.get(i));
 			try {
 				Bitmap bitmap = ImageGridActivity.decodeFileWithSizeLimite(200, list.get(i));
-				String thumbPath = AppConfig.DIR_CACHE_IMAGE_TEMP + "/" + System.currentTimeMillis();
+				String thumbPath = AppConfig.DIR_CACHE_IMAGE_TEMP + "/" + System.currentTimeMillis() + "_" + i;
 				File thumbFile = new File(thumbPath);
 				thumbFile.createNewFile();
 				OutputStream out = new FileOutputStream(thumbFile);

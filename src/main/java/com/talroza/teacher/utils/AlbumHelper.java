@@ -37,10 +37,15 @@ public class AlbumHelper {
 
 	/**
 	 * The device's pictures grouped by folder, newest first in each; with refresh false the
-	 * buckets read before are handed back.
+	 * buckets read before are handed back, with no picture ticked, as the picker opens.
 	 */
 	public List<ImageBucket> getImagesBucketList(boolean refresh) {
 		if (buckets != null && !refresh) {
+			for (ImageBucket bucket : buckets) {
+				for (ImageItem item : bucket.imageList) {
+					item.setSelected(false);
+				}
+			}
 			return buckets;
 		}
 		Map<String, ImageBucket> map = new LinkedHashMap<String, ImageBucket>();
