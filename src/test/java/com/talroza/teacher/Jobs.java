@@ -103,6 +103,29 @@ public class Jobs {
 		return file;
 	}
 
+	/** Whether the view is laid out on screen and shows its whole text on one line, as a button's word is read. */
+	static boolean showsOnOneLine(TextView view) {
+		return view.isShown() && view.getText().length() > 0 && view.getHeight() > 0
+				&& view.getPaint().measureText(view.getText().toString())
+						<= view.getWidth() - view.getTotalPaddingLeft() - view.getTotalPaddingRight();
+	}
+
+	/** The contrast ratio of two colours, as WCAG works it out: 4.5 and more reads well. */
+	static double contrast(int a, int b) {
+		double la = luminance(a);
+		double lb = luminance(b);
+		return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
+	}
+
+	private static double luminance(int color) {
+		double[] rgb = {android.graphics.Color.red(color), android.graphics.Color.green(color), android.graphics.Color.blue(color)};
+		for (int i = 0; i < 3; i++) {
+			rgb[i] /= 255;
+			rgb[i] = rgb[i] <= 0.03928 ? rgb[i] / 12.92 : Math.pow((rgb[i] + 0.055) / 1.055, 2.4);
+		}
+		return 0.2126 * rgb[0] + 0.7152 * rgb[1] + 0.0722 * rgb[2];
+	}
+
 	/** The text of the last toast, the app's own toasts included. */
 	static String toast() {
 		Toast toast = ShadowToast.getLatestToast();

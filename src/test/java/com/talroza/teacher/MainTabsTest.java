@@ -56,6 +56,10 @@ public class MainTabsTest {
 		Jobs.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("有1个新同学拜入您的门下啦", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+		final TextView know = (TextView) dialog.findViewById(R.id.btn_dialog_left);
+		final TextView look = (TextView) dialog.findViewById(R.id.btn_dialog_right);
+		Jobs.waitFor(() -> Jobs.showsOnOneLine(know) && Jobs.showsOnOneLine(look));
+		assertEquals(280 * tabs.getResources().getDisplayMetrics().density, ((View) know.getParent().getParent()).getWidth(), 1);
 		dialog.findViewById(R.id.btn_dialog_right).performClick();
 		Intent list = shadowOf(tabs).getNextStartedActivity();
 		@SuppressWarnings("unchecked")

@@ -114,7 +114,11 @@ public class PicturesTest {
 		Jobs.backend();
 		EditInformationActivity edit = Jobs.open(EditInformationActivity.class, null);
 		edit.findViewById(R.id.layout_head).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_takePicture).performClick();
+		final TextView take = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_takePicture);
+		final TextView pick = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_pickerPicture);
+		Jobs.waitFor(() -> Jobs.showsOnOneLine(take) && Jobs.showsOnOneLine(pick));
+		assertEquals(280 * edit.getResources().getDisplayMetrics().density, ((View) take.getParent()).getWidth(), 1);
+		take.performClick();
 		Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);

@@ -92,6 +92,11 @@ public class PublishBlackboardTest {
 		assertEquals("1", next.getStringExtra("to_square"));
 		final ChooseTestingCentreActivity centres = Jobs.open(ChooseTestingCentreActivity.class, next);
 		Dialog firstTime = ShadowDialog.getLatestDialog();
+		for (int id : new int[] {R.id.tv_title, R.id.btn_dialog_left, R.id.btn_dialog_right}) {
+			final TextView text = (TextView) firstTime.findViewById(id);
+			Jobs.waitFor(() -> Jobs.showsOnOneLine(text));
+		}
+		assertTrue(((TextView) firstTime.findViewById(R.id.tv_content)).getText().length() > 0);
 		firstTime.findViewById(R.id.btn_dialog_right).performClick();
 		assertFalse(firstTime.isShowing());
 		final ListView results = (ListView) centres.findViewById(R.id.listView);

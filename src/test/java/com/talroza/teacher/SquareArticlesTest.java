@@ -1,12 +1,16 @@
 package com.talroza.teacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.talroza.teacher.activitys.BlackboardDetailActivity;
@@ -16,11 +20,13 @@ import com.talroza.teacher.activitys.TopicDetail;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.Backend;
 
 /** J31: the square's articles, blackboards and videos, with praise, the checkpoint and recycled rows. */
 @RunWith(AppRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SquareArticlesTest {
 
 	@Test
@@ -37,6 +43,10 @@ public class SquareArticlesTest {
 		View tagless = articles.getAdapter().getView(first + 1, null, articles);
 		View mine = articles.getAdapter().getView(first + 2, null, articles);
 		assertEquals(View.GONE, tagless.findViewById(R.id.tv_tag).getVisibility());
+		// A blackboard row's coloured background lets its white name be read.
+		Bitmap board = ((BitmapDrawable) mine.findViewById(R.id.ll_parent).getBackground()).getBitmap();
+		int name = ((TextView) mine.findViewById(R.id.tv_userName)).getCurrentTextColor();
+		assertTrue(Jobs.contrast(board.getPixel(0, 0), name) >= 4.5);
 
 		video.findViewById(R.id.btn_video_praise).performClick();
 		tagless.findViewById(R.id.btn_praise).performClick();
