@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -47,6 +48,8 @@ public class SquareArticlesTest {
 		Bitmap board = ((BitmapDrawable) mine.findViewById(R.id.ll_parent).getBackground()).getBitmap();
 		int name = ((TextView) mine.findViewById(R.id.tv_userName)).getCurrentTextColor();
 		assertTrue(Jobs.contrast(board.getPixel(0, 0), name) >= 4.5);
+		// and a white row's name reads too.
+		assertTrue(Jobs.contrast(Color.WHITE, ((TextView) tagless.findViewById(R.id.tv_userName)).getCurrentTextColor()) >= 4.5);
 
 		video.findViewById(R.id.btn_video_praise).performClick();
 		tagless.findViewById(R.id.btn_praise).performClick();
