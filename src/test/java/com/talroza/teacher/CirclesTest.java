@@ -1,6 +1,7 @@
 package com.talroza.teacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,9 @@ public class CirclesTest {
 
 	private static void send(Activity from, Intent open, String title, String content, Activity back) throws Exception {
 		PostReplyActivity reply = Jobs.open(PostReplyActivity.class, open);
+		// Only its fields and the send button: no emoji or picture controls that would do nothing.
+		assertNull(reply.findViewById(R.id.btn_face));
+		assertNull(reply.findViewById(R.id.btn_takePhoto));
 		if (title != null) {
 			((EditText) reply.findViewById(R.id.et_post_title)).setText(title);
 		}
