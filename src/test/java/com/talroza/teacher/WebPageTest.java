@@ -21,7 +21,7 @@ import java.net.URLEncoder;
 
 import cn.sharesdk.framework.ShareSDK;
 
-/** J12: the page loads with platform, version and token, shares without the token, and its JS bridge opens pages. */
+/** J12: the page loads with platform, version and token, shares without the token, and its JS bridge opens and shares pages. */
 @RunWith(AppRunner.class)
 public class WebPageTest {
 
@@ -52,5 +52,15 @@ public class WebPageTest {
 		assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("http://pages.example/b", opened.getStringExtra("URL"));
 		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:window.WindVane"));
+
+		// The page's own share button, through the bridge.
+		web.getJsBridge().callMethod("hybrid://NativeHandler:cb8/share?"
+				+ URLEncoder.encode("{\"title\":\"期末复习\",\"url\":\"http://pages.example/c\"}", "UTF-8"));
+		Jobs.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_share_weixin) != null
+				&& ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_share_weixin).performClick();
+		Jobs.waitFor(() -> ShareSDK.sharedParams.size() == 2);
+		assertEquals("期末复习", ShareSDK.sharedParams.get(1).title);
+		assertEquals("http://pages.example/c", ShareSDK.sharedParams.get(1).url);
 	}
 }

@@ -1,6 +1,10 @@
 package com.talroza.teacher.activitys;
 
 import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -14,12 +18,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.talroza.teacher.R;
+import com.talroza.teacher.app.AppConfig;
 import com.talroza.teacher.app.AppContext;
 import com.talroza.teacher.bean.UserInfo;
 import com.talroza.teacher.hybird.MyWebview;
 import com.talroza.teacher.utils.StringUtils;
 import com.talroza.teacher.utils.TDevice;
 import com.talroza.teacher.views.ShareDialogWebView;
+
+import org.json.JSONObject;
+
+import java.net.URLDecoder;
 
 public class WebViewActivity extends BaseActivity {
 	MyWebview webView;
@@ -33,6 +42,7 @@ public class WebViewActivity extends BaseActivity {
 	private ImageButton shareButton;
 	String shareTitle;
 	private View dividerLine;
+	private ShareBroadCast shareReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,6 +95,11 @@ public class WebViewActivity extends BaseActivity {
 		webView.setWebViewClient(new WebViewPageClient());
 		WebViewChromeClient chomeClient = new WebViewChromeClient(this, webView);
 		webView.setWebChromeClient(chomeClient);
+
+		shareReceiver = new ShareBroadCast();
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(AppConfig.ACTION_SHARE);
+		registerReceiver(shareReceiver, filter);
 	}
 	
 	@Override
@@ -133,6 +148,9 @@ public class WebViewActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
+		if(shareReceiver != null){
+			unregisterReceiver(shareReceiver);
+		}
 		super.onDestroy();
 		webView.setVisibility(View.GONE);
 		webView.clearAnimation();
@@ -157,6 +175,23 @@ public class WebViewActivity extends BaseActivity {
 	}
 	
 	
+	/**
+	 * The page's share through the JS bridge (NativeHandler.share): its param, URL-encoded JSON,
+	 * carries the title and url that the share dialog shares.
+	 */
+	class ShareBroadCast extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			try {
+				JSONObject object = new JSONObject(URLDecoder.decode(intent.getStringExtra("param"), "UTF-8"));
+				String pageUrl = object.getString("url");
+				new ShareDialogWebView(WebViewActivity.this, object.getString("title"), pageUrl, pageUrl).show();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	/**
 	 * 加载网页
 	 * 
