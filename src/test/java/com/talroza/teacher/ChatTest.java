@@ -42,8 +42,8 @@ import backend.Backend;
 
 /**
  * J47 to J50: the Messages tab with the class group and the people chatted with, chatting with
- * text and emoji, the message menu, the group's members and its notify switch, and the chat
- * conflict screen.
+ * text and emoji, a first message from someone new, the message menu, the group's members and its
+ * notify switch, and the chat conflict screen.
  */
 @RunWith(AppRunner.class)
 public class ChatTest {
@@ -117,6 +117,25 @@ public class ChatTest {
 		((EditText) groupChat.findViewById(R.id.et_sendmessage)).setText("大家好");
 		groupChat.findViewById(R.id.btn_send).performClick();
 		Jobs.waitFor(() -> "大家好".equals(((TextView) messages.getAdapter().getView(0, null, messages).findViewById(R.id.tv_lastMsg)).getText().toString()));
+	}
+
+	@Test
+	public void aFirstMessageFromSomeoneNewGetsARow() throws Exception {
+		Jobs.loginAs(Jobs.backend(), "teacher");
+		final TabstripActivity tabs = Jobs.open(TabstripActivity.class, null);
+		tabs.findViewById(R.id.btn_mymessage).performClick();
+		final ListView messages = (ListView) tabs.findViewById(R.id.lv_mymessage);
+		EMChatManager.getInstance().receiveMessage(incoming("u13", "老师，这题怎么做", false));
+		Jobs.waitFor(() -> Jobs.rows(messages) == 1);
+		View row = messages.getAdapter().getView(1, null, messages);
+		assertEquals("赵小雨", ((TextView) row.findViewById(R.id.tv_userName)).getText().toString());
+		assertEquals("老师，这题怎么做", ((TextView) row.findViewById(R.id.tv_lastMsg)).getText().toString());
+		assertEquals("1", ((TextView) row.findViewById(R.id.tv_count)).getText().toString());
+
+		messages.performItemClick(null, 1, 0);
+		ChatActivity chat = (ChatActivity) Jobs.next(tabs);
+		assertEquals("赵小雨", ((TextView) chat.findViewById(R.id.tv_activityTitle)).getText().toString());
+		assertEquals(1, ((ListView) chat.findViewById(R.id.list)).getAdapter().getCount());
 	}
 
 	@Test
