@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -99,6 +100,10 @@ public class ChatTest {
 		Intent menu = shadowOf(chat).getNextStartedActivityForResult().intent;
 		assertEquals(ContextMenu.class.getName(), menu.getComponent().getClassName());
 		ContextMenu choose = Jobs.open(ContextMenu.class, menu);
+		ViewGroup items = (ViewGroup) ((ViewGroup) choose.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(2, items.getChildCount());
+		assertEquals("复制", ((TextView) items.getChildAt(0)).getText().toString());
+		assertEquals("删除", ((TextView) items.getChildAt(1)).getText().toString());
 		choose.copy(null);
 		shadowOf(chat).receiveResult(menu, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
 		assertEquals("好的老师", ((ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());

@@ -149,9 +149,16 @@ public class CoursesTest {
 		CurriculumInfo course = com.alibaba.fastjson.JSON.parseObject(CourseApiView.of(backend, added), CurriculumInfo.class);
 		AddCurriculumActivity modify = Jobs.open(AddCurriculumActivity.class, new Intent().putExtra("intent_curriculumInfo", course));
 		assertEquals("暑期物理班", ((EditText) modify.findViewById(R.id.et_title)).getText().toString());
+		// Its place and time show, filled in, and can be changed.
+		final EditText place = (EditText) modify.findViewById(R.id.et_place);
+		final EditText time = (EditText) modify.findViewById(R.id.et_time);
+		Jobs.waitFor(() -> Jobs.showsOnOneLine(place) && Jobs.showsOnOneLine(time));
+		assertEquals("每天下午", time.getText().toString());
 		type(modify, R.id.et_title, "暑期物理提高班");
+		type(modify, R.id.et_time, "每周六上午");
 		modify.findViewById(R.id.btn_submitCurriculum).performClick();
 		Jobs.waitFor(() -> "暑期物理提高班".equals(added.getString("title")));
+		assertEquals("每周六上午", added.getString("plans"));
 		assertEquals(1, added.getJSONArray("pics").size());
 	}
 }

@@ -33,6 +33,9 @@ public class MainTabsTest {
 		Jobs.loginAs(Jobs.backend(), "teacher");
 		AppContext.set("sp_get_flower", true);
 		final TabstripActivity tabs = Jobs.open(TabstripActivity.class, null);
+		for (int tab : new int[] {R.id.btn_myclass, R.id.btn_mygroup, R.id.btn_mymessage, R.id.btn_myself}) {
+			assertTrue(Jobs.showsOnOneLine((TextView) tabs.findViewById(tab)));
+		}
 		TextView title = (TextView) tabs.findViewById(R.id.tv_activityTitle);
 		assertEquals("我的班级", title.getText().toString());
 		assertTrue(tabs.findViewById(R.id.lv_myclass).isShown());

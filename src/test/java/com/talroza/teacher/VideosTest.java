@@ -97,7 +97,13 @@ public class VideosTest {
 		assertEquals(View.VISIBLE, edit.findViewById(R.id.previre_play).getVisibility());
 		screen.restart().resume();
 
-		edit.findViewById(R.id.btn_video_publish).performClick();
+		// 发布 is on the screen, below the preview and the description.
+		TextView publish = (TextView) edit.findViewById(R.id.btn_video_publish);
+		int[] at = new int[2];
+		publish.getLocationInWindow(at);
+		assertTrue(Jobs.showsOnOneLine(publish));
+		assertTrue(at[1] + publish.getHeight() <= edit.getWindow().getDecorView().getHeight());
+		publish.performClick();
 		assertEquals(edit.getString(R.string.toast_no_description), Jobs.toast());
 		((EditText) edit.findViewById(R.id.et_input_description)).setText("二次函数的图像");
 		backend.down = true;
