@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -24,16 +23,12 @@ import com.talroza.teacher.activitys.MyCurriculumActivity;
 import com.talroza.teacher.activitys.TabstripActivity;
 import com.talroza.teacher.activitys.TeacherCenter;
 import com.talroza.teacher.bean.CurriculumInfo;
-import com.talroza.teacher.bean.ImageItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import backend.Backend;
 
@@ -121,15 +116,7 @@ public class CoursesTest {
 		android.widget.GridView photos = (android.widget.GridView) add.findViewById(R.id.gridView);
 		photos.performItemClick(null, 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_phone_photo).performClick();
-		File picture = new File(add.getCacheDir(), "course.jpg");
-		Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(picture));
-		ImageItem item = new ImageItem();
-		item.setSourcePath(picture.getAbsolutePath());
-		item.setThumbnailPath(picture.getAbsolutePath());
-		ArrayList<ImageItem> picked = new ArrayList<ImageItem>();
-		picked.add(item);
-		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().putExtra("img_list", picked));
+		Jobs.answerGallery(add);
 		final MyCurriculumActivity mine = Jobs.open(MyCurriculumActivity.class, null);
 		add.findViewById(R.id.btn_submitCurriculum).performClick();
 		final JSONArray courses = backend.table("courses");

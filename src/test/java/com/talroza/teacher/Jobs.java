@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talroza.teacher.app.AppContext;
+import com.talroza.teacher.bean.ImageItem;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -101,6 +103,19 @@ public class Jobs {
 		RuntimeEnvironment.getApplication().getContentResolver()
 				.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		return file;
+	}
+
+	/** Answers the picture picker that the screen started last with one picture, as a user picks it. */
+	static void answerGallery(Activity screen) throws Exception {
+		File picture = new File(screen.getCacheDir(), "picked.jpg");
+		Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(picture));
+		ImageItem item = new ImageItem();
+		item.setSourcePath(picture.getAbsolutePath());
+		item.setThumbnailPath(picture.getAbsolutePath());
+		ArrayList<ImageItem> picked = new ArrayList<ImageItem>();
+		picked.add(item);
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("img_list", picked));
 	}
 
 	/** Whether the view is laid out on screen and shows its whole text on one line, as a button's word is read. */

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -22,16 +20,12 @@ import com.talroza.teacher.activitys.ChooseTestingCentreActivity;
 import com.talroza.teacher.activitys.QuestionForBlackboard;
 import com.talroza.teacher.activitys.TabstripActivity;
 import com.talroza.teacher.app.AppConfig;
-import com.talroza.teacher.bean.ImageItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import backend.Backend;
 
@@ -74,15 +68,7 @@ public class PublishBlackboardTest {
 		edit.findViewById(R.id.btn_takePhoto).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_phone_photo).performClick();
 		assertEquals(6, AppConfig.IMAGE_NUM_LEFT);
-		File picture = new File(edit.getCacheDir(), "board.jpg");
-		Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(picture));
-		ImageItem item = new ImageItem();
-		item.setSourcePath(picture.getAbsolutePath());
-		item.setThumbnailPath(picture.getAbsolutePath());
-		ArrayList<ImageItem> picked = new ArrayList<ImageItem>();
-		picked.add(item);
-		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().putExtra("img_list", picked));
+		Jobs.answerGallery(edit);
 		assertEquals(1, pictures.getAdapter().getCount());
 		edit.findViewById(R.id.btn_isSynchronization).performClick();
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,6 @@ import com.talroza.teacher.activitys.QuestionDetailActivity;
 import com.talroza.teacher.activitys.QuestionReplyDetailActivity;
 import com.talroza.teacher.activitys.StudentOnlineQuesActivity;
 import com.talroza.teacher.activitys.StudentPersonalActivity;
-import com.talroza.teacher.bean.ImageItem;
 import com.talroza.teacher.bean.UserInfo;
 import com.talroza.teacher.bean.VideoReplyInfo;
 
@@ -31,9 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import backend.Backend;
 
@@ -52,17 +47,9 @@ public class QuestionAnswerTest {
 
 	/** Attaches a picture from the gallery to the reply being written, through the screen's add-picture button. */
 	static void attachPicture(Activity screen) throws Exception {
-		File picture = new File(screen.getCacheDir(), "answer.jpg");
-		Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(picture));
 		screen.findViewById(R.id.btn_add_reply_pic).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_phone_photo).performClick();
-		ImageItem item = new ImageItem();
-		item.setSourcePath(picture.getAbsolutePath());
-		item.setThumbnailPath(picture.getAbsolutePath());
-		ArrayList<ImageItem> picked = new ArrayList<ImageItem>();
-		picked.add(item);
-		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().putExtra("img_list", picked));
+		Jobs.answerGallery(screen);
 	}
 
 	/** Whether the reply row at the list's position shows a picture. */
