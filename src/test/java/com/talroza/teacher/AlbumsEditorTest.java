@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.talroza.teacher.activitys.AlbumActivity;
 import com.talroza.teacher.activitys.AlbumsActivity;
 import com.talroza.teacher.activitys.MyInformationActivity;
-import com.talroza.teacher.bean.ImageItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URL;
-import java.util.ArrayList;
 
 import backend.Backend;
 
@@ -46,16 +40,8 @@ public class AlbumsEditorTest {
 
 		grid.performItemClick(null, 1, 1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_phone_photo).performClick();
-		Intent gallery = shadowOf(albums).getNextStartedActivityForResult().intent;
-		assertEquals(AlbumActivity.class.getName(), gallery.getComponent().getClassName());
-		File picture = new File(albums.getCacheDir(), "new.jpg");
-		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(picture));
-		ImageItem item = new ImageItem();
-		item.setSourcePath(picture.getAbsolutePath());
-		item.setThumbnailPath(picture.getAbsolutePath());
-		ArrayList<ImageItem> picked = new ArrayList<ImageItem>();
-		picked.add(item);
-		shadowOf(albums).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("img_list", picked));
+		assertEquals(AlbumActivity.class.getName(), shadowOf(albums).peekNextStartedActivityForResult().intent.getComponent().getClassName());
+		File picture = Jobs.answerGallery(albums);
 		assertEquals(3, grid.getAdapter().getCount());
 
 		grid.performItemClick(null, 0, 0);

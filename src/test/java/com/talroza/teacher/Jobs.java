@@ -105,8 +105,8 @@ public class Jobs {
 		return file;
 	}
 
-	/** Answers the picture picker that the screen started last with one picture, as a user picks it. */
-	static void answerGallery(Activity screen) throws Exception {
+	/** Answers the picture picker that the screen started last with one picture, as a user picks it; hands back its file. */
+	static File answerGallery(Activity screen) throws Exception {
 		File picture = new File(screen.getCacheDir(), "picked.jpg");
 		Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(picture));
 		ImageItem item = new ImageItem();
@@ -116,6 +116,7 @@ public class Jobs {
 		picked.add(item);
 		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().putExtra("img_list", picked));
+		return picture;
 	}
 
 	/** Whether the view is laid out on screen and shows its whole text on one line, as a button's word is read. */
