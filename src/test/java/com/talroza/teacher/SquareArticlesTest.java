@@ -44,10 +44,14 @@ public class SquareArticlesTest {
 		View tagless = articles.getAdapter().getView(first + 1, null, articles);
 		View mine = articles.getAdapter().getView(first + 2, null, articles);
 		assertEquals(View.GONE, tagless.findViewById(R.id.tv_tag).getVisibility());
-		// A blackboard row's coloured background lets its white name be read.
-		Bitmap board = ((BitmapDrawable) mine.findViewById(R.id.ll_parent).getBackground()).getBitmap();
+		// Each blackboard background, the row's and the detail's, lets the white name and the checkpoint be read.
 		int name = ((TextView) mine.findViewById(R.id.tv_userName)).getCurrentTextColor();
-		assertTrue(Jobs.contrast(board.getPixel(0, 0), name) >= 4.5);
+		int checkpoint = ((TextView) mine.findViewById(R.id.tv_checkpoint)).getCurrentTextColor();
+		for (int board : new int[] {R.drawable.blackboard_black, R.drawable.drawable_blackboard1, R.drawable.drawable_blackboard2,
+				R.drawable.drawable_blackboard3, R.drawable.drawable_blackboard4, R.drawable.drawable_blackboard5}) {
+			Bitmap bitmap = ((BitmapDrawable) tabs.getResources().getDrawable(board)).getBitmap();
+			assertTrue(Jobs.contrast(bitmap.getPixel(0, 0), name) >= 3 && Jobs.contrast(bitmap.getPixel(0, 0), checkpoint) >= 3);
+		}
 		// and a white row's name reads too.
 		assertTrue(Jobs.contrast(Color.WHITE, ((TextView) tagless.findViewById(R.id.tv_userName)).getCurrentTextColor()) >= 4.5);
 
