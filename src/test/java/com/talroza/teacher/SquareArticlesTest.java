@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
@@ -49,8 +48,8 @@ public class SquareArticlesTest {
 		int checkpoint = ((TextView) mine.findViewById(R.id.tv_checkpoint)).getCurrentTextColor();
 		for (int board : new int[] {R.drawable.blackboard_black, R.drawable.drawable_blackboard1, R.drawable.drawable_blackboard2,
 				R.drawable.drawable_blackboard3, R.drawable.drawable_blackboard4, R.drawable.drawable_blackboard5}) {
-			Bitmap bitmap = ((BitmapDrawable) tabs.getResources().getDrawable(board)).getBitmap();
-			assertTrue(Jobs.contrast(bitmap.getPixel(0, 0), name) >= 3 && Jobs.contrast(bitmap.getPixel(0, 0), checkpoint) >= 3);
+			int background = ((BitmapDrawable) tabs.getResources().getDrawable(board)).getBitmap().getPixel(0, 0);
+			assertTrue(Jobs.contrast(background, name) >= 3 && Jobs.contrast(background, checkpoint) >= 3);
 		}
 		// and a white row's name reads too.
 		assertTrue(Jobs.contrast(Color.WHITE, ((TextView) tagless.findViewById(R.id.tv_userName)).getCurrentTextColor()) >= 4.5);
