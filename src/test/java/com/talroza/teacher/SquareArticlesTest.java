@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -43,14 +44,19 @@ public class SquareArticlesTest {
 		View tagless = articles.getAdapter().getView(first + 1, null, articles);
 		View mine = articles.getAdapter().getView(first + 2, null, articles);
 		assertEquals(View.GONE, tagless.findViewById(R.id.tv_tag).getVisibility());
-		// Each blackboard background, the row's and the detail's, lets the white name and the checkpoint be read.
-		int name = ((TextView) mine.findViewById(R.id.tv_userName)).getCurrentTextColor();
-		int checkpoint = ((TextView) mine.findViewById(R.id.tv_checkpoint)).getCurrentTextColor();
+		// Each blackboard background, the row's and the detail's, lets the white name, the checkpoint, the time and the counts be read.
+		int[] texts = {R.id.tv_userName, R.id.tv_checkpoint, R.id.tv_time, R.id.tv_commentCount, R.id.tv_praiseCount};
 		for (int board : new int[] {R.drawable.blackboard_black, R.drawable.drawable_blackboard1, R.drawable.drawable_blackboard2,
 				R.drawable.drawable_blackboard3, R.drawable.drawable_blackboard4, R.drawable.drawable_blackboard5}) {
 			int background = ((BitmapDrawable) tabs.getResources().getDrawable(board)).getBitmap().getPixel(0, 0);
-			assertTrue(Jobs.contrast(background, name) >= 3 && Jobs.contrast(background, checkpoint) >= 3);
+			for (int text : texts) {
+				assertTrue(Jobs.contrast(background, ((TextView) mine.findViewById(text)).getCurrentTextColor()) >= 3);
+			}
 		}
+		// The tag brings its own opaque background, so it reads on white and coloured rows alike.
+		TextView tag = (TextView) mine.findViewById(R.id.tv_tag);
+		int behindTag = ((ColorDrawable) tag.getBackground()).getColor();
+		assertTrue(Color.alpha(behindTag) == 255 && Jobs.contrast(behindTag, tag.getCurrentTextColor()) >= 3);
 		// and a white row's name reads too.
 		assertTrue(Jobs.contrast(Color.WHITE, ((TextView) tagless.findViewById(R.id.tv_userName)).getCurrentTextColor()) >= 4.5);
 
