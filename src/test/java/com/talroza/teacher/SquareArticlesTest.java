@@ -53,12 +53,12 @@ public class SquareArticlesTest {
 				assertTrue(Jobs.contrast(background, ((TextView) mine.findViewById(text)).getCurrentTextColor()) >= 3);
 			}
 		}
+		// and a white row's name reads too.
+		assertTrue(Jobs.contrast(Color.WHITE, ((TextView) tagless.findViewById(R.id.tv_userName)).getCurrentTextColor()) >= 4.5);
 		// The tag brings its own opaque background, so it reads on white and coloured rows alike.
 		TextView tag = (TextView) mine.findViewById(R.id.tv_tag);
 		int behindTag = ((ColorDrawable) tag.getBackground()).getColor();
 		assertTrue(Color.alpha(behindTag) == 255 && Jobs.contrast(behindTag, tag.getCurrentTextColor()) >= 3);
-		// and a white row's name reads too.
-		assertTrue(Jobs.contrast(Color.WHITE, ((TextView) tagless.findViewById(R.id.tv_userName)).getCurrentTextColor()) >= 4.5);
 
 		video.findViewById(R.id.btn_video_praise).performClick();
 		tagless.findViewById(R.id.btn_praise).performClick();
