@@ -110,7 +110,14 @@ public class HttpUtils {
 	}
 
 	private static HttpURLConnection open(String url) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		// Many of the app's URLs are URL_BASE + "/path", so their path starts with "//". The JDK's
+		// HttpServer under the backend stand-in refuses such a request line (400) from JDK 17.0.21
+		// on, where a web server reads it as "/path"; the path's repeated slashes are sent as one.
+		URL parsed = new URL(url);
+		String file = parsed.getPath().replaceAll("/{2,}", "/")
+				+ (parsed.getQuery() == null ? "" : "?" + parsed.getQuery());
+		HttpURLConnection conn = (HttpURLConnection) new URL(parsed.getProtocol(), parsed.getHost(),
+				parsed.getPort(), file).openConnection();
 		conn.setConnectTimeout(15000);
 		conn.setReadTimeout(60000);
 		return conn;
