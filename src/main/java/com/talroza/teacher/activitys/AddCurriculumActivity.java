@@ -500,10 +500,17 @@ public class AddCurriculumActivity extends BaseActivity implements RadioGroup.On
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 4353:// 拍照
-				// The restored path is used only after recreation. takePhoto clears
-				// fromSavedState, so a live instance keeps its own cameraFile.
+				// The restored path and the list saved with it are used only after recreation.
+				// takePhoto clears fromSavedState, so a live instance keeps its own cameraFile.
 				if (!StringUtils.isEmpty(lastLoadPicPath) && fromSavedState) {// 处于保存的状态页面中
 					cameraFile = new File(lastLoadPicPath);
+					// 恢复拍照前已选择的图片
+					String picJson = AppContext.get("pic_array", null);
+					if (!StringUtils.isEmpty(picJson)) {
+						selectedImages.clear();
+						selectedImages.addAll(JSON.parseArray(picJson, ImageItem.class));
+						picAdapter.setData(selectedImages);
+					}
 				}
 				// At the limit the photo is dropped. A null cameraFile, with no path set or
 				// restored, is ignored as well.
