@@ -236,10 +236,16 @@ public class AlbumsActivity extends BaseActivity {
 			switch (requestCode) {
 			case 4353:
 				// Only after such a rebuild is captureFile null. It is rebuilt from the saved
-				// path. A normal camera launch clears restoredFromState, so the live field is used
-				// instead.
+				// path, and the list from the one saved with it. A normal camera launch clears
+				// restoredFromState, so the live fields are used instead.
 				if(!StringUtils.isEmpty(lastLoadPicPath)&&restoredFromState){
 					captureFile = new File(lastLoadPicPath);
+					String picArray=AppContext.get("pic_array", null);
+					if(!StringUtils.isEmpty(picArray)){//恢复拍照前的图片列表
+						imageItems.clear();
+						imageItems.addAll(JSON.parseArray(picArray, ImageItem.class));
+						adapter.setData(imageItems);
+					}
 				}
 				
 				// If the list is already full, or no capture file is known, the photo is ignored.
