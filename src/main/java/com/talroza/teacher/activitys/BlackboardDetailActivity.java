@@ -717,6 +717,8 @@ public class BlackboardDetailActivity extends BaseActivity implements
 					// temporary file is named by the current time with no extension.
 					Bitmap bitmap = BitmapUtil.decodeFileWithSizeLimite(
 							UPLOAD_IMAGE_SIZE_LIMIT, picPath);
+					if (bitmap == null)
+						throw new IOException("cannot decode " + picPath);
 					String temPhoto = AppConfig.DIR_CACHE_IMAGE_TEMP
 							+ System.currentTimeMillis();
 					f = new File(temPhoto);
