@@ -2,6 +2,7 @@ package com.talroza.teacher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,9 @@ public class BlackboardDetailTest {
 				new Intent().putExtra("intent_userinfo", AppContext.getUserInfo()));
 		final ListView boards = (ListView) list.findViewById(R.id.listView);
 		Jobs.waitFor(() -> Jobs.rows(boards) == 1);
+		// The pull-to-refresh row on top opens nothing.
+		boards.performItemClick(null, 0, 0);
+		assertNull(shadowOf(list).getNextStartedActivityForResult());
 		boards.performItemClick(null, boards.getHeaderViewsCount(), 0);
 		final BlackboardDetailActivity detail = Jobs.open(BlackboardDetailActivity.class, shadowOf(list).getNextStartedActivityForResult().intent);
 		final ListView comments = (ListView) detail.findViewById(R.id.listview);

@@ -120,7 +120,7 @@ public class BlackboardListActivity extends BaseActivity implements AdapterView.
     {
         // List positions are offset by one from blackboardList. Position 1 maps to index 0, and
         // the check keeps the index inside the list.
-        if (position <= blackboardList.size())
+        if (position > 0 && position <= blackboardList.size())
         {
             index = position - 1;// 当前选中的项目索引
             Intent intent = new Intent(this, BlackboardDetailActivity.class);

@@ -159,7 +159,7 @@ public class MyCurriculumActivity extends BaseActivity implements RefreshListVie
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		super.onItemClick(parent, view, position, id);
-		if(position <= curriculums.size()){ // 列表项位置从1开始，超出数据范围的不处理
+		if(position > 0 && position <= curriculums.size()){ // 列表项位置从1开始，超出数据范围的不处理
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("intent_curriculumInfo", curriculums.get(position-1));
 			if(StringUtils.isEmpty(this.id)){

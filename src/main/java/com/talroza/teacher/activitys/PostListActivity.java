@@ -78,7 +78,7 @@ public class PostListActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (position <= posts.size()) {
+		if (position > 0 && position <= posts.size()) {
 			// index is kept so onActivityResult case 11 can replace the same post.
 			index = position - 1;
 			Intent forumMsgDetail = new Intent(this, PostDetailActivity.class);
