@@ -412,6 +412,9 @@ public class BlackboardReplyActivity extends BaseActivity implements View.OnClic
 					// source file is sent instead.
 					Bitmap bm = BitmapUtil.decodeFileWithSizeLimite(UPLOAD_IMAGE_SIZE_LIMIT,
 							imageItems.get(j).getSourcePath());
+					if (bm == null) {
+						throw new IOException("decode failed");
+					}
 					String path = AppConfig.DIR_CACHE_IMAGE_TEMP + System.currentTimeMillis();
 					file = new File(path);
 					file.createNewFile();

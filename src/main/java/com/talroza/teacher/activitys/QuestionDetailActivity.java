@@ -608,6 +608,9 @@ public class QuestionDetailActivity extends BaseActivity implements RefreshListV
 						// smaller copy is what gets uploaded.
 						Bitmap bp = BitmapUtil.decodeFileWithSizeLimite(
 								UPLOAD_IMAGE_SIZE_LIMIT, replyPicPath);
+						if (bp == null) {
+							throw new IOException("decode failed");
+						}
 						String picPath = AppConfig.DIR_CACHE_IMAGE_TEMP
 								+ System.currentTimeMillis();
 						file = new File(picPath);

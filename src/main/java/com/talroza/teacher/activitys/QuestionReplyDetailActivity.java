@@ -616,6 +616,9 @@ public class QuestionReplyDetailActivity extends BaseActivity implements Refresh
 						String filePath01 = AppConfig.DIR_CACHE_IMAGE_TEMP
 								+ System.currentTimeMillis();
 						file = new File(filePath01);
+						if (bitmap == null) {
+							throw new IOException("decode failed");
+						}
 						file.createNewFile();
 						OutputStream fout = new FileOutputStream(file);
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fout);
