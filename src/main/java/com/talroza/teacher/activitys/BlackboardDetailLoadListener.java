@@ -60,6 +60,8 @@ class BlackboardDetailLoadListener extends OnHttpLoadListener {
 				// so load-more stops.
 				if (activity.replyAdapter.getCount() < activity.pageid * 20) {
 					activity.replyListView.setCanLoadMore(false);
+				} else {
+					activity.replyListView.setCanLoadMore(true);
 				}
 			} else {
 				activity.showToast(json.getString("messages"));

@@ -216,6 +216,10 @@ public class BlackboardListActivity extends BaseActivity implements AdapterView.
                     {
                         listView.setCanLoadMore(false);
                     }
+                    else
+                    {
+                        listView.setCanLoadMore(true);
+                    }
                 }
 
             } catch (Exception e)

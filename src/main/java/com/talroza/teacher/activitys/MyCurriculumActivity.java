@@ -221,6 +221,8 @@ public class MyCurriculumActivity extends BaseActivity implements RefreshListVie
 				// requested.
 				if(adapter.getCount() < pageid*20){
 					listView.setCanLoadMore(false);
+				}else{
+					listView.setCanLoadMore(true);
 				}
 			}else{
 				showToast(object.getString("messages"));

@@ -129,6 +129,8 @@ public class MyFlowersActivity extends BaseActivity implements RefreshListView.O
                     // toast.
                     if (flowersAdapter.getCount() < pageid * 20)
                         refreshList.setCanLoadMore(false);
+                    else
+                        refreshList.setCanLoadMore(true);
                 } else {
                     showToast(json.getString("messages"));
                     emptyLayout.setErrorType(1);

@@ -405,6 +405,8 @@ public class QuestionReplyDetailActivity extends BaseActivity implements Refresh
 					// after page 2 with 35 items, 35 < 40.
 					if (adapter.getCount()<pageid*20) {
 						listView.setCanLoadMore(false);
+					} else {
+						listView.setCanLoadMore(true);
 					}
 				}else{
 					// If the server answers with success false, the message is shown and the page

@@ -103,6 +103,8 @@ public class SquareMessageActivity extends BaseActivity implements RefreshListVi
 					// stops. For example, page 2 holding 35 messages is under 40.
 					if(adapter.getCount() < pageid*20){
 						listView.setCanLoadMore(false);
+					}else{
+						listView.setCanLoadMore(true);
 					}
 				}else{
 					showToast(object.getString("messages"));

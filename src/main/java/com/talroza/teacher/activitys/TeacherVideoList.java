@@ -267,6 +267,8 @@ public class TeacherVideoList extends BaseActivity implements
 					// under 2*20 = 40, so load-more is turned off.
 					if (adapter.getCount() < pageid * 20) {
 						listView.setCanLoadMore(false);
+					} else {
+						listView.setCanLoadMore(true);
 					}
 				} else {
 					showToast(jsonObject.getString("messages"));

@@ -220,6 +220,8 @@ public class VideoRecommend extends BaseActivity implements
 						// rows of two videos, so the page's own size is compared.
 						if (mList.size() < pageSize) {
 							listView.setCanLoadMore(false);
+						} else {
+							listView.setCanLoadMore(true);
 						}
 					}
 				} else {
