@@ -98,4 +98,15 @@ public class MyInformationTest {
 		MyInformationActivity info = Jobs.open(MyInformationActivity.class, new Intent());
 		assertEquals("赵老师", text(info, R.id.tv_name));
 	}
+
+	@Test
+	public void saveAsksForASubjectFirst() throws Exception {
+		Backend backend = Jobs.backend();
+		JSONObject user = backend.find("users", "username", "halfway");
+		user.put("city", "杭州");
+		Jobs.loginAs(backend, "halfway");
+		MyInformationActivity info = Jobs.open(MyInformationActivity.class, new Intent());
+		info.findViewById(R.id.btn_headerRight).performClick();
+		assertEquals(info.getString(R.string.toast_empty_subject), Jobs.toast());
+	}
 }

@@ -267,8 +267,7 @@ public class MyInformationActivity extends BaseActivity {
         } else if (StringUtils.isEmpty(userInfo.getCity())) {
             showToast(R.string.toast_empty_city);
             return;
-        } else if (StringUtils.isEmpty(((TextView) getViewById(R.id.tv_category)).getText()
-                .toString())) {
+        } else if (userInfo.getForTeacher().getTeachingCategorys().isEmpty()) {
             showToast(R.string.toast_empty_subject);
             return;
         }
