@@ -232,7 +232,9 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 				bundle.putSerializable("intent_userinfo", author);
 				intent.putExtras(bundle);
 			}
-			startActivity(intent);
+			if (intent.getComponent() != null) {
+				startActivity(intent);
+			}
 		}else if(viewId == R.id.btn_pic){
 			Intent intent = new Intent(PostDetailActivity.this, ShowBigImageList.class);
 			intent.putStringArrayListExtra("PICS", post.getPics());
