@@ -259,9 +259,12 @@ public class QuestionDetailActivity extends BaseActivity implements RefreshListV
             String shareImgUrl = null;
             // The first question picture is shared if there is one; otherwise the asker's icon is
             // used.
+            if (questionInfo == null) {
+                break;
+            }
             if (questionInfo.getPics()!=null && questionInfo.getPics().size()>0) {
                 shareImgUrl = questionInfo.getPics().get(0);
-            } else {
+            } else if (questionInfo.getUser() != null) {
                 shareImgUrl = questionInfo.getUser().getIcon();
             }
             ShareDialog dialog = new ShareDialog(this, questionInfo.getContent(),
@@ -367,6 +370,7 @@ public class QuestionDetailActivity extends BaseActivity implements RefreshListV
 					// replies.
 					if (pageid == 1) {
 						replies.clear();
+						listView.setCanLoadMore(true);
 						questionInfo = oq;
 						fillHeaderViews();
 					}
