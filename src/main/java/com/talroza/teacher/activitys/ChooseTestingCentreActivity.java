@@ -269,14 +269,17 @@ public class ChooseTestingCentreActivity extends BaseActivity implements
 						outputStream.close();
 						// A thumbnail path is recorded only for pictures whose bitmap was written.
 						thumbnailPaths.add(picList.get(i).getThumbnailPath());
+					} else {
+						outputStream.close();
+						file = null;
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				// The source file is uploaded unchanged only when the File object was never
-				// created, i.e. building the temp path threw.
+				// The source file is uploaded unchanged when the File object was never created,
+				// i.e. building the temp path threw, or when the picture could not be decoded.
 				if (file != null) {
 					entity.addPart("pics", new FileBody(file));
 				} else

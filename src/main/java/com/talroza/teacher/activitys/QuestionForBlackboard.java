@@ -109,7 +109,7 @@ public class QuestionForBlackboard extends BaseActivity {
 					// Replace rather than add, so each new random question swaps out the previous
 					// fragment instead of stacking on it.
 					fragmentManager.beginTransaction().replace(R.id.fl_question, 
-							new WorkQuestionFragment().newInstance(question, null, null, true)).commit();
+							new WorkQuestionFragment().newInstance(question, null, null, true)).commitAllowingStateLoss();
 				}else{
 					showToast(jsonObject.getString("messages"));
 				}
@@ -145,6 +145,9 @@ public class QuestionForBlackboard extends BaseActivity {
 	}
 	
 	private void publishBlackboard(){
+		if(question == null){
+			return;
+		}
 		HttpUtil http = new HttpUtil();
 		BKZRequestParams params = new BKZRequestParams();
 		MultipartEntity multipartEntity = new MultipartEntity();
@@ -179,14 +182,17 @@ public class QuestionForBlackboard extends BaseActivity {
 						// A thumbnail path is recorded only when the bitmap was written, so this
 						// list can be shorter than picList.
 						thumbnailPaths.add(picList.get(i).getThumbnailPath());
+					} else {
+						out.close();
+						pic = null;
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				// pic is still null only if something failed before the temp File was created, and
-				// then the source file is sent as it is.
+				// pic is null if something failed before the temp File was created or the picture
+				// could not be decoded, and then the source file is sent as it is.
 				if (pic != null) {
 					multipartEntity.addPart("pics", new FileBody(pic));
 				} else {
