@@ -254,7 +254,7 @@ public class QuestionReplyDetailActivity extends BaseActivity implements Refresh
 			// Index -1 means the main reply is the target. Self-reply is checked here only for
 			// that case, because a nested target is checked when its row is tapped.
 			if (replyTargetIndex == -1) {
-				if (AppContext.isMySelf(replyInfo.getUser().getId())) {
+				if (replyInfo.getUser() != null && AppContext.isMySelf(replyInfo.getUser().getId())) {
 					this.showToast("自己不能回复自己哦");
 					return;
 				}
@@ -263,6 +263,9 @@ public class QuestionReplyDetailActivity extends BaseActivity implements Refresh
 			break;
 		case R.id.iv_user_icon:
 		case R.id.img_head:// 点击图像的处理
+			if (replyInfo.getUser() == null) {
+				break;
+			}
 			Intent intent = new Intent();
 			if (replyInfo.getUser().getRole() == 3) {
 				intent = new Intent(this, TeacherCenter.class);
@@ -286,7 +289,7 @@ public class QuestionReplyDetailActivity extends BaseActivity implements Refresh
 			}
 			break;
 		case R.id.btn_commentMainReply:// 回复主评论
-			if(AppContext.isMySelf(replyInfo.getUser().getId())){
+			if(replyInfo.getUser() != null && AppContext.isMySelf(replyInfo.getUser().getId())){
 				this.showToast("自己不能回复自己哦");
 				return;
 			}
@@ -391,6 +394,10 @@ public class QuestionReplyDetailActivity extends BaseActivity implements Refresh
 					// replyInfo.
 					if (pageid==1) {
 						replyList.clear();
+						if (replyTargetIndex != -1) {
+							replyTargetIndex = -1;
+							contentEdit.setHint("回复老师：");
+						}
 						this.replyInfo = replyInfo01;
 						bindReplyInfo();
 					}
