@@ -151,7 +151,7 @@ public class StudentPersonalActivity extends BaseActivity {
 					setViewVisiable(R.id.btn_shiftOut, View.VISIBLE);
 				}
 				setHeadImage(R.id.img_head, userInfo.getIcon());
-				if(userInfo.getGender().equals("m")||userInfo.getGender().equals("男"))
+				if("m".equals(userInfo.getGender())||"男".equals(userInfo.getGender()))
 					setImage(R.id.img_gender, R.drawable.b_gender_male);
 				else
 					setImage(R.id.img_gender, R.drawable.b_gender_female);

@@ -171,7 +171,7 @@ public class TeacherCenter extends BaseActivity{
 				ImageLoaderUtil.IMG_HEAD);
 		teacherName.setText(info.getAlias());
 		// Only "f" or "女" picks the female icon. Any other value picks the male icon.
-		genderIcon.setImageResource(info.getGender().equals("f")||info.getGender().equals("女")?R.drawable.ic_center_famale:R.drawable.ic_center_male);
+		genderIcon.setImageResource("f".equals(info.getGender())||"女".equals(info.getGender())?R.drawable.ic_center_famale:R.drawable.ic_center_male);
 		teacherNumber.setText("编号："+info.getForTeacher().getInvitekey());
 		city.setText(info.getCity());
 		List<CategoryInfo> subjects=info.getForTeacher().getTeachingCategorys();
