@@ -301,6 +301,9 @@ public class TeacherVideoDetail extends BaseActivity implements View.OnTouchList
 				videoScheduleBar.setEnabled(false);
 				break;
 			case STATE_ERROR:
+				if (video == null) {
+					break;
+				}
 				// onPrepared will start playback and enable the seek bar once the source is ready.
 				playState = STATE_PREPARING;
 				videoPlayer.init(video.getVideo());
@@ -319,7 +322,9 @@ public class TeacherVideoDetail extends BaseActivity implements View.OnTouchList
 	protected void onPause() {
 		if (videoPlayer != null) {
 			videoPlayer.pause();
-			playState = STATE_PAUSED;
+			if (playState != STATE_ERROR) {
+				playState = STATE_PAUSED;
+			}
 			currentTime_int = videoPlayer.getCurrentTime();
 			videoPlayer.release();
 			handler.removeMessages(0);
@@ -334,7 +339,7 @@ public class TeacherVideoDetail extends BaseActivity implements View.OnTouchList
 			playState = STATE_ERROR;
 		} else {
 			// Only a player paused by onPause is re-initialised here; other states wait for a tap.
-			if (playState == STATE_PAUSED) {
+			if (playState == STATE_PAUSED && video != null) {
 				videoPlayer.init(video.getVideo());
 				playButton.setVisibility(View.GONE);
 				progressBar.setVisibility(View.VISIBLE);
@@ -646,6 +651,8 @@ public class TeacherVideoDetail extends BaseActivity implements View.OnTouchList
 
 	int currentTime_int = 0;// 记录播放时间，防止后台导致播放信息丢失
 
+	private boolean errorRetried = false;
+
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		handler.removeMessages(0);
@@ -661,10 +668,19 @@ public class TeacherVideoDetail extends BaseActivity implements View.OnTouchList
 
 	@Override
 	public void onError(MediaPlayer mp, int what, int extra) {
-		// Every error releases the player and inits again with the same URL, which in turn ends in
-		// onPrepared.
+		// An error releases the player and inits again once with the same URL; a second error in a
+		// row stops and waits for the user to tap play.
 		videoPlayer.release();
-		videoPlayer.init(video.getVideo());
+		if (!errorRetried) {
+			errorRetried = true;
+			videoPlayer.init(video.getVideo());
+		} else {
+			errorRetried = false;
+			handler.removeMessages(0);
+			playState = STATE_ERROR;
+			progressBar.setVisibility(View.GONE);
+			playButton.setVisibility(View.VISIBLE);
+		}
 	}
 
 	@Override
@@ -685,6 +701,7 @@ public class TeacherVideoDetail extends BaseActivity implements View.OnTouchList
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		videoPlayer.start();
+		errorRetried = false;
 		playState = STATE_PLAYING;
 		videoScheduleBar.setEnabled(true);
 		ObjectAnimator oa = new ObjectAnimator();
