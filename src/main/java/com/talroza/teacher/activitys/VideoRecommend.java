@@ -205,10 +205,15 @@ public class VideoRecommend extends BaseActivity implements
 					if (pageid == 1) {
 						videos.clear();
 					}
-					// An empty page only shows the "all loaded" toast. The list, empty layout and
-					// load-more flag are left as they were.
+					// An empty page shows the "all loaded" toast. On page 1 the cleared list and the
+					// empty layout are shown; the load-more flag is left as it was.
 					if (mList == null || mList.size() == 0) {
 						showToast(R.string.toast_allloaded);
+						if (pageid == 1) {
+							adapter.setData(videos);
+							// 显示暂无推荐内容
+							emptyLayout.setErrorType(3);
+						}
 					} else {
 						videos.addAll(mList);
 						adapter.setData(videos);
