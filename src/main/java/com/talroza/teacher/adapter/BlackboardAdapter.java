@@ -139,8 +139,10 @@ public class BlackboardAdapter extends CommonAdapter<BlackboardInfo> {
 		// The tag carries the item so onClick can update its praise state directly.
 		btn_praise.setTag(item);
 		// Head image and name come from the adapter's userInfo, not from the item.
-		ImageLoaderUtil.loadImg(userInfo.getIcon(), img_head, ImageLoaderUtil.IMG_HEAD);
-		tv_userName.setText(userInfo.getAlias());
+		if (userInfo != null) {
+			ImageLoaderUtil.loadImg(userInfo.getIcon(), img_head, ImageLoaderUtil.IMG_HEAD);
+			tv_userName.setText(userInfo.getAlias());
+		}
 		tv_text.setText(SmileUtils.getSmiledText(mContext, new StringBuilder(item.getContent().trim()).toString()),
 				TextView.BufferType.SPANNABLE);
 		
@@ -176,6 +178,7 @@ public class BlackboardAdapter extends CommonAdapter<BlackboardInfo> {
 		Intent intent = null;
 		switch (v.getId()) {
 		case R.id.img_head:
+			if (userInfo == null) break;
 			intent = new Intent(mContext, TeacherCenter.class);
 			intent.putExtra("id", userInfo.getId()+"");
 			mContext.startActivity(intent);
