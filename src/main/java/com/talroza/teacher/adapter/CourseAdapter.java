@@ -52,14 +52,18 @@ public class CourseAdapter extends CommonAdapter<CurriculumInfo> {
 		tv_course_count.setText("共"+item.getCourseDuration()+"课时");
 		if (!StringUtils.isEmpty(item.getOtime())){
 			// otime must have three dash-separated numeric parts. Leading zeros drop, so "05"
-			// prints as 5. A non-numeric part throws NumberFormatException.
+			// prints as 5. A non-numeric part hides the start date.
 			String[] date = item.getOtime().split("-");
 			if (date.length==3){
-				int year = Integer.parseInt(date[0]);
-				int month = Integer.parseInt(date[1]);
-				int day = Integer.parseInt(date[2]);
-				tv_start_date.setVisibility(View.VISIBLE);
-				tv_start_date.setText(year+"年"+month+"月"+day+"日");
+				try {
+					int year = Integer.parseInt(date[0]);
+					int month = Integer.parseInt(date[1]);
+					int day = Integer.parseInt(date[2]);
+					tv_start_date.setVisibility(View.VISIBLE);
+					tv_start_date.setText(year+"年"+month+"月"+day+"日");
+				} catch (NumberFormatException e) {
+					tv_start_date.setVisibility(View.GONE);
+				}
 			}else {
 				// Any other part count hides the start date.
 				tv_start_date.setVisibility(View.GONE);		
