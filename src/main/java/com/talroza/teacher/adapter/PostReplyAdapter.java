@@ -108,6 +108,10 @@ public class PostReplyAdapter extends BaseAdapter implements View.OnClickListene
 			ViewHolder.get(convertView, R.id.layoutItem).setPadding(
 					TDevice.dpToPixel(8), 0, TDevice.dpToPixel(8),
 					TDevice.dpToPixel(8));
+		} else {// a recycled row gets back the layout's 12dp padding
+			int padding = TDevice.dpToPixel(12);
+			ViewHolder.get(convertView, R.id.ll_post).setPadding(padding, padding, padding, padding);
+			ViewHolder.get(convertView, R.id.layoutItem).setPadding(0, 0, 0, 0);
 		}
 
 		ImageView img_head = (ImageView)ViewHolder.get(convertView, R.id.img_head);
