@@ -139,6 +139,7 @@ public class SquareBlackBoardAdapter extends CommonAdapter<BlackboardInfo> {
 
 		// 设置标签
 		if (!StringUtils.isEmpty(info.getTags())) {
+			tv_tag.setVisibility(View.VISIBLE);
 			tv_tag.setText(info.getTags());
 		} else {
 			tv_tag.setVisibility(View.GONE);
