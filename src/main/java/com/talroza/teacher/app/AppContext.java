@@ -218,7 +218,7 @@ public class AppContext extends Application {
 	}
 
 	public static boolean isMySelf(int uid) {
-		return currentUser.getId() == uid;
+		return getUserInfo().getId() == uid;
 	}
 
 	public static void clearUserInfo() {
