@@ -20,9 +20,9 @@ class NotificationClickHandler extends UmengNotificationClickHandler {
 
 	@Override
 	public void launchApp(Context context, UMessage msg) {
-		Iterator<Map.Entry<String, String>> it = msg.extra.entrySet().iterator();
+		Iterator<Map.Entry<String, String>> it = msg.extra == null ? null : msg.extra.entrySet().iterator();
 		String url = null;
-		while (it.hasNext()) {
+		while (it != null && it.hasNext()) {
 			Map.Entry<String, String> en = it.next();
 			if (en.getKey().equals("url")) {
 				url = en.getValue();
