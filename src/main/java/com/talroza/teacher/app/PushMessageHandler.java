@@ -40,17 +40,21 @@ class PushMessageHandler extends UmengMessageHandler {
 						appContext.handler.sendEmptyMessage(31);
 					}else if(type.equals("46")){
 						// Adds 5 to countAward (55 adds 1) on the cached user only. Nothing is
-						// written to preferences, and a stored user is required.
-						AppContext.getUserInfo()
-								.setCountAward(
-										AppContext.getUserInfo()
-												.getCountAward()+5);
+						// written to preferences, and the count is skipped when no user is stored.
+						if (AppContext.getUserInfo() != null) {
+							AppContext.getUserInfo()
+									.setCountAward(
+											AppContext.getUserInfo()
+													.getCountAward()+5);
+						}
 						appContext.handler.sendEmptyMessage(46);
 					}else if(type.equals("55")){
-						AppContext.getUserInfo()
-								.setCountAward(
-										AppContext.getUserInfo()
-												.getCountAward()+1);
+						if (AppContext.getUserInfo() != null) {
+							AppContext.getUserInfo()
+									.setCountAward(
+											AppContext.getUserInfo()
+													.getCountAward()+1);
+						}
 						appContext.handler.sendEmptyMessage(55);
 					}else if(type.equals("40")||type.equals("41")||type.equals("42")||type.equals("34")||type.equals("35")||type.equals("36")||type.equals("45")){
 						// These types all set the same flag as 46 but do not change the award
