@@ -1,5 +1,6 @@
 package com.talroza.teacher;
 
+import android.hardware.Camera;
 import android.provider.MediaStore;
 
 import org.junit.runners.model.InitializationError;
@@ -7,6 +8,7 @@ import org.robolectric.DefaultTestLifecycle;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.TestLifecycle;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -18,7 +20,7 @@ import media.MediaStoreProvider;
  * Runs a test under Robolectric with the app pointed at the backend stand-in: before the app's
  * AppConfig loads, the system property url.base names a free port on this machine, where
  * Jobs.backend() then starts the stand-in. Before the app runs, the device's media store stand-in
- * is installed, as a device has one.
+ * is installed and its two cameras are mounted, as a phone has them.
  */
 public class AppRunner extends RobolectricTestRunner {
 
@@ -45,6 +47,12 @@ public class AppRunner extends RobolectricTestRunner {
 		@Override
 		public void beforeTest(Method method) {
 			Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+			for (int facing : new int[] {Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+				Camera.CameraInfo camera = new Camera.CameraInfo();
+				camera.facing = facing;
+				camera.orientation = facing == Camera.CameraInfo.CAMERA_FACING_BACK ? 90 : 270;
+				ShadowCamera.addCameraInfo(facing, camera);
+			}
 			super.beforeTest(method);
 		}
 	}

@@ -104,6 +104,9 @@ public class FFmpegRecorderActivity extends BaseActivity implements SurfaceHolde
 			camera.startPreview();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (camera != null) {
+				camera.release();
+			}
 			camera = null;
 		}
 	}
@@ -177,7 +180,9 @@ public class FFmpegRecorderActivity extends BaseActivity implements SurfaceHolde
 			recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
 			recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
 			recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
-			recorder.setOrientationHint(90);
+			Camera.CameraInfo info = new Camera.CameraInfo();
+			Camera.getCameraInfo(cameraId, info);
+			recorder.setOrientationHint(info.orientation);
 			recorder.setOutputFile(videoFile.getAbsolutePath());
 			recorder.setPreviewDisplay(surfaceHolder.getSurface());
 			recorder.prepare();
