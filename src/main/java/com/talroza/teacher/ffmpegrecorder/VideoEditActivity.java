@@ -43,7 +43,7 @@ import java.io.File;
 @SuppressLint("NewApi")
 public class VideoEditActivity extends BaseActivity implements MediaPlayer.OnCompletionListener, TextureView.SurfaceTextureListener, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     /**
-     * The handler and stop() use the literal 0, which is this same value.
+     * The handler and pausePlayback() use the literal 0, which is this same value.
      */
     private static final int MSG_UPDATE_TIME = 0;
     /** 输入视频描述框 */
@@ -66,7 +66,7 @@ public class VideoEditActivity extends BaseActivity implements MediaPlayer.OnCom
 
     /**
      * Each update first schedules the next one 100 ms later, so the loop runs until
-     * removeMessages(0) in stop(), the preview pause click or onCompletion. It relies on prepare()
+     * removeMessages(0) in pausePlayback(), the preview pause click or onCompletion. It relies on prepare()
      * having set duration.
      */
     Handler handler = new Handler() {
@@ -134,6 +134,13 @@ public class VideoEditActivity extends BaseActivity implements MediaPlayer.OnCom
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeMessages(0);
+        mediaPlayer.release();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onStop() {
         // Pauses playback while the activity is not visible; the play button resumes it after.
         if (mediaPlayer.isPlaying()) {
@@ -162,16 +169,20 @@ public class VideoEditActivity extends BaseActivity implements MediaPlayer.OnCom
             duration = mediaPlayer.getDuration();
             tv_time_total.setText(StringUtils.simpleTime(duration));
         } catch (Exception e) {
-
+            duration = 0;
+            e.printStackTrace();
         }
     }
 
     /**
-     * 停止播放
+     * 暂停播放
      */
-    private void stop() {
+    private void pausePlayback() {
         handler.removeMessages(0);
-        mediaPlayer.stop();
+        if (mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+            imagePlay.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
@@ -206,6 +217,9 @@ public class VideoEditActivity extends BaseActivity implements MediaPlayer.OnCom
                 }
                 break;
             case R.id.previre_play:
+                if (duration <= 0) {
+                    break;
+                }
                 if (!mediaPlayer.isPlaying()) {
                     mediaPlayer.start();
                     handler.sendEmptyMessage(0);
@@ -219,8 +233,8 @@ public class VideoEditActivity extends BaseActivity implements MediaPlayer.OnCom
                     showToast(R.string.toast_no_description);
                     break;
                 }
-                // Ends the update loop and playback before the upload starts.
-                stop();
+                // Ends the update loop and pauses playback before the upload starts.
+                pausePlayback();
 
                 publishVideo(desc);
                 break;
