@@ -220,10 +220,10 @@ public class GroupFragment extends BaseFragment implements View.OnClickListener,
 					groupAdapter.setData(circles);
 					//顶部广告
 					if(bannerPager.getVisibility() == View.GONE) {
-						// Ads are read only while the banner is hidden; a missing list keeps it
-						// hidden and is retried on the next response.
+						// Ads are read only while the banner is hidden; a missing or empty list keeps
+						// it hidden and is retried on the next response.
 						advs = JSON.parseArray(jsonObject.getJSONObject("data").getString("advs"), Advs.class);
-						if (advs != null) {
+						if (advs != null && !advs.isEmpty()) {
 							bannerPager.setVisibility(View.VISIBLE);
 							initBanner();
 						}
