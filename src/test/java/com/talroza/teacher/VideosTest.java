@@ -181,6 +181,11 @@ public class VideosTest {
 		final ListView rows = (ListView) recommend.findViewById(R.id.lst_vide_rmd);
 		Jobs.waitFor(() -> Jobs.rows(rows) == 20);
 		assertTrue(((com.talroza.teacher.views.RefreshListView) rows).isCanLoadMore());
+		// A page that fails to load is asked for again by the next load-more.
+		backend.down = true;
+		recommend.onLoadMore();
+		Jobs.waitFor(() -> recommend.getString(R.string.toast_network_fail).equals(Jobs.toast()));
+		backend.down = false;
 		recommend.onLoadMore();
 		Jobs.waitFor(() -> Jobs.rows(rows) == 23);
 		assertFalse(((com.talroza.teacher.views.RefreshListView) rows).isCanLoadMore());

@@ -469,13 +469,12 @@ public class BlackboardDetailActivity extends BaseActivity implements
 	}
 
 	private void loadReplies() {
-		// pageid is 1-based here. onRefresh sets it to 0, so the next request asks for page 1.
-		// Each load-more asks for the next page of 20.
-		pageid++;
+		// pageid is the last page loaded. onRefresh sets it to 0, so the next request asks for
+		// page 1. Each load-more asks for the next page of 20, and pageid moves on when it arrives.
 		BKZRequestParams params = new BKZRequestParams();
 		params.addQueryStringParameter("id", blackboardId + "");
 		params.addQueryStringParameter("pagesize", String.valueOf(20));
-		params.addQueryStringParameter("pageid", String.valueOf(pageid));
+		params.addQueryStringParameter("pageid", String.valueOf(pageid + 1));
 		HttpUtil util = new HttpUtil();
 		util.cacheInMemory(false);
 		util.send(HttpRequest.HttpMethod.GET, AppConfig.URL_BLACKBOARD_DETAIL, params,

@@ -26,7 +26,7 @@ class BlackboardDetailLoadListener extends OnHttpLoadListener {
 		// With no blackboard yet, a blocking dialog shows. Once loaded, only a page-1 reload shows
 		// the list's loading state.
 		if (activity.blackboard != null) {
-			if (activity.pageid == 1) {
+			if (activity.pageid == 0) {
 				activity.replyListView.onLoadMoreState();
 			}
 		} else {
@@ -42,6 +42,7 @@ class BlackboardDetailLoadListener extends OnHttpLoadListener {
 		try {
 			json = new JSONObject(s);
 			if (json.getString("success").equals("true")) {
+				activity.pageid++;
 				if (activity.pageid == 1) {
 					// Page 1 clears old replies first, so a reload does not duplicate them.
 					activity.replies.clear();

@@ -160,13 +160,12 @@ public class BlackboardListActivity extends BaseActivity implements AdapterView.
     }
 
     private void loadBlackboards() {
-        // pageid is raised before each request, so a refresh or retry that resets it to 0 asks for
-        // page 1.
-        pageid++;
+        // The page after pageid is asked for, so a refresh or retry that resets it to 0 asks for
+        // page 1. pageid moves on only when the page arrives.
         BKZRequestParams bkzParams = new BKZRequestParams();
         bkzParams.addQueryStringParameter("id", userInfo.getId() + "");
         bkzParams.addQueryStringParameter("pagesize", String.valueOf(20));
-        bkzParams.addQueryStringParameter("pageid", String.valueOf(pageid));
+        bkzParams.addQueryStringParameter("pageid", String.valueOf(pageid + 1));
         HttpUtil hu = new HttpUtil();
         hu.cacheInMemory(false);
         hu.send(HttpRequest.HttpMethod.GET, AppConfig.URL_TEACHER_BLACKBOARD, bkzParams,
@@ -184,6 +183,7 @@ public class BlackboardListActivity extends BaseActivity implements AdapterView.
                 JSONObject json = new JSONObject(result);
                 if (json.getString("success").equals("true"))
                 {
+                    pageid++;
                     // Page 1 replaces the list. Later pages are appended.
                     if (pageid == 1)
                     {

@@ -113,12 +113,11 @@ public class DongTaiMsgActivity extends BaseActivity implements RefreshListView.
 	 * 请求我的动态消息
 	 */
 	private void requestMessages() {
-		// pageid is raised before the query is built, so the first call after onCreate or after a
-		// reset to 0 asks for page 1, which handleResponse treats as a full reload.
-		pageid++;
+		// The page after pageid is asked for, so the first call after onCreate or after a reset
+		// to 0 asks for page 1, which handleResponse treats as a full reload once it arrives.
 		BKZRequestParams params = new BKZRequestParams();
 		params.addQueryStringParameter("pagesize", String.valueOf(20));
-		params.addQueryStringParameter("pageid", String.valueOf(pageid));
+		params.addQueryStringParameter("pageid", String.valueOf(pageid + 1));
 		new HttpUtil().send(HttpRequest.HttpMethod.GET, AppConfig.URL_REPLYMESSAGE, params, new DongTaiMsgRequestCallBack(this));
 	}
 
@@ -131,6 +130,7 @@ public class DongTaiMsgActivity extends BaseActivity implements RefreshListView.
 			try {
 				JSONObject json = new JSONObject(response);
 				if (json.getString("success").equals("true")) {
+					pageid++;
 					// The old list is cleared only after a successful page 1, so a failed refresh
 					// keeps the previous messages on screen.
 					if (pageid == 1){

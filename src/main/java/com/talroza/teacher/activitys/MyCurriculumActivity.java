@@ -175,8 +175,8 @@ public class MyCurriculumActivity extends BaseActivity implements RefreshListVie
 	 * 拉取数据
 	 */
 	private void loadPage(){
-		// Incremented before the request, so the first call after a reset fetches page 1.
-		pageid++;
+		// The page after pageid is fetched, so the first call after a reset fetches page 1.
+		// pageid moves on when the page arrives.
 		HttpUtil util = new HttpUtil();
 		util.cacheInMemory(false);
 		BKZRequestParams params = new BKZRequestParams();
@@ -189,7 +189,7 @@ public class MyCurriculumActivity extends BaseActivity implements RefreshListVie
 		}
 		// The page size of 20 must match the 20 used in parseCourseList to detect the last page.
 		params.addQueryStringParameter("pagesize", "20");
-		params.addQueryStringParameter("pageid", pageid+"");
+		params.addQueryStringParameter("pageid", (pageid + 1)+"");
 		util.send(HttpRequest.HttpMethod.GET, url, params, new CurriculumLoadListener(this));
 	}
 	
@@ -201,6 +201,7 @@ public class MyCurriculumActivity extends BaseActivity implements RefreshListVie
 			JSONObject object = new JSONObject(json);
 			boolean success = object.getBoolean("success");
 			if (success) {
+				pageid++;
 				// 第一页时清空原数据
 				if (pageid == 1) {
 					curriculums.clear();

@@ -86,13 +86,12 @@ public class MyFlowersActivity extends BaseActivity implements RefreshListView.O
      * 请求下一页小红花记录(每页20条)
      */
     private void loadPage(){
-        // Incremented before the request, so handleResponse sees the same page number that was
-        // sent.
-        pageid ++;
+        // The page after pageid is asked for. handleResponse moves pageid on when the page
+        // arrives, so it sees the same page number that was sent.
         HttpUtil httpUtil = new HttpUtil();
         httpUtil.cacheInMemory(false);
         BKZRequestParams brp = new BKZRequestParams();
-        brp.addQueryStringParameter("pageid", pageid+"");
+        brp.addQueryStringParameter("pageid", (pageid + 1)+"");
         // The page size must match the 20 used in the end-of-list check in handleResponse.
         brp.addQueryStringParameter("pagesize", "20");
         httpUtil.send(HttpRequest.HttpMethod.GET, AppConfig.URL_AWARD_LIST, brp, new FlowersLoadListener(this));
@@ -107,6 +106,7 @@ public class MyFlowersActivity extends BaseActivity implements RefreshListView.O
             try {
                 JSONObject json = new JSONObject(result);
                 if (json.getBoolean("success")) {
+                    pageid ++;
                     // Only the first page replaces the list. Later pages append.
                     if (pageid == 1)
                         flowerMessages.clear();

@@ -256,13 +256,12 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 	 * 加载帖子详情
 	 */
 	private void loadPostDetail() {
-		// pageid is raised before the request, so the first load asks for page 1 of the replies,
-		// 20 per page.
-		pageid++;
+		// The page after pageid is asked for, so the first load asks for page 1 of the replies,
+		// 20 per page. pageid moves on when the page arrives.
 		BKZRequestParams params = new BKZRequestParams();
 		params.addQueryStringParameter("id", postId +"");
 		params.addQueryStringParameter("pagesize", String.valueOf(20));
-		params.addQueryStringParameter("pageid", String.valueOf(pageid));
+		params.addQueryStringParameter("pageid", String.valueOf(pageid + 1));
 		new HttpUtil().send(HttpRequest.HttpMethod.GET, AppConfig.URL_GETFORUMDETAIL, params, new PostDetailRequestCallBack(this));
 	}
 

@@ -38,6 +38,7 @@ class PostDetailRequestCallBack extends OnHttpLoadListener {
 				activity.showToast(json.getString("messages"));
 				return;
 			}
+			activity.pageid++;
 			JSONObject data = json.getJSONObject("data");
 			boolean first = activity.post == null || activity.replyAdapter == null;
 			activity.post = JSON.parseObject(data.toString(), PostInfo.class);

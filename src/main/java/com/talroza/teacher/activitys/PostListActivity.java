@@ -165,8 +165,8 @@ public class PostListActivity extends BaseActivity implements View.OnClickListen
 	 * 请求贴子列表
 	 */
 	private void requestPosts() {
-		// pageid is raised before the query, so the first call after a reset asks for page 1.
-		pageid++;
+		// The page after pageid is asked for, so the first call after a reset asks for page 1.
+		// pageid moves on when the page arrives.
 		String url;
 		BKZRequestParams params = new BKZRequestParams();
 		if(circle != null){
@@ -182,7 +182,7 @@ public class PostListActivity extends BaseActivity implements View.OnClickListen
 			}
 		}
 		params.addQueryStringParameter("pagesize", String.valueOf(20));
-		params.addQueryStringParameter("pageid", String.valueOf(pageid));
+		params.addQueryStringParameter("pageid", String.valueOf(pageid + 1));
 		new HttpUtil().send(HttpRequest.HttpMethod.GET, url, params, new PostListRequestCallBack(this));
 	}
 
@@ -199,6 +199,7 @@ public class PostListActivity extends BaseActivity implements View.OnClickListen
 			try {
 				JSONObject json = new JSONObject(response);
 				if (json.getString("success").equals("true")) {
+					pageid++;
 					if (pageid == 1){
 						posts.clear();// 清除原有数据
 					}

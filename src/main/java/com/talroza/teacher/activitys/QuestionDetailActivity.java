@@ -339,14 +339,13 @@ public class QuestionDetailActivity extends BaseActivity implements RefreshListV
 	}
 
 	private void loadDetail() {
-		// pageid is raised before the request, so onRefresh sets it to 0 to ask for page 1.
-		// handleDetailResponse reads the same field, so a refresh resets the list only when its
-		// response arrives.
-		pageid++;
+		// The page after pageid is asked for, so onRefresh sets it to 0 to ask for page 1.
+		// handleDetailResponse moves pageid on and reads it, so a refresh resets the list only when
+		// its response arrives.
 		BKZRequestParams params = new BKZRequestParams();
 		params.addQueryStringParameter("id", questionId);
 		params.addQueryStringParameter("pagesize", String.valueOf(20));
-		params.addQueryStringParameter("pageid", String.valueOf(pageid));
+		params.addQueryStringParameter("pageid", String.valueOf(pageid + 1));
 		// 去除缓存
 		HttpUtil util = new HttpUtil();
 		// The in-memory cache is turned off so refresh and paging always fetch current data.
@@ -364,6 +363,7 @@ public class QuestionDetailActivity extends BaseActivity implements RefreshListV
 			try {
 				JSONObject object = new JSONObject(json);
 				if (object.getBoolean("success")) {
+					pageid++;
 					OnlineQuestionInfo oq = JSON.parseObject(object.getString("data"),
 							OnlineQuestionInfo.class);
 					// Page 1 replaces the reply list and the header data. Later pages only append

@@ -19,7 +19,7 @@ class QuestionDetailLoadListener extends OnHttpLoadListener {
 		if (activity.questionInfo==null) {
 			activity.showLoadingDialog(R.string.dialog_loading_getdata);
 		}
-		if (activity.pageid == 1) {
+		if (activity.pageid == 0) {
 			activity.listView.onLoadMoreState();
 		}
 	}

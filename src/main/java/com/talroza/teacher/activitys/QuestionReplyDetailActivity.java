@@ -363,16 +363,15 @@ public class QuestionReplyDetailActivity extends BaseActivity implements Refresh
 	}
 
 	/**
-	 * pageid is raised before the request, so after onRefresh resets it to 0 this asks for page 1.
-	 * Any later call asks for the page after the last one loaded.
+	 * The page after pageid is asked for, so after onRefresh resets it to 0 this asks for page 1.
+	 * Any later call asks for the page after the last one loaded; pageid moves on when it arrives.
 	 */
 	private void loadReplies() {
-		pageid++;
 		String url = AppConfig.URL_QUES_REPLY_DETAIL;
 		BKZRequestParams params = new BKZRequestParams();
 		params.addQueryStringParameter("id", replyId);
 		params.addQueryStringParameter("pagesize", String.valueOf(20));
-		params.addQueryStringParameter("pageid", String.valueOf(pageid));
+		params.addQueryStringParameter("pageid", String.valueOf(pageid + 1));
 		HttpUtil http = new HttpUtil();
 		http.cacheInMemory(false);
 		http.send(HttpRequest.HttpMethod.GET, url, params, new QuestionReplyDetailLoadListener(this));
@@ -388,6 +387,7 @@ public class QuestionReplyDetailActivity extends BaseActivity implements Refresh
 			try {
 				jsonObject = new JSONObject(json);
 				if(jsonObject.getBoolean("success")){
+					pageid++;
 					VideoReplyInfo replyInfo01 = JSON.parseObject(jsonObject.getString("data"), VideoReplyInfo.class);
 					// Only page 1 clears the list and replaces replyInfo with the server copy, so
 					// the header is filled here even when the screen was opened from a uri with no
@@ -622,12 +622,12 @@ public class QuestionReplyDetailActivity extends BaseActivity implements Refresh
 						// 压缩图片后上传
 						bitmap = BitmapUtil.decodeFileWithSizeLimite(
 								UPLOAD_IMAGE_SIZE_LIMIT, picPath);
-						String filePath01 = AppConfig.DIR_CACHE_IMAGE_TEMP
-								+ System.currentTimeMillis();
-						file = new File(filePath01);
 						if (bitmap == null) {
 							throw new IOException("decode failed");
 						}
+						String filePath01 = AppConfig.DIR_CACHE_IMAGE_TEMP
+								+ System.currentTimeMillis();
+						file = new File(filePath01);
 						file.createNewFile();
 						OutputStream fout = new FileOutputStream(file);
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fout);

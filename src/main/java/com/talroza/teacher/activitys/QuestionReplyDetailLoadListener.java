@@ -19,7 +19,7 @@ class QuestionReplyDetailLoadListener extends OnHttpLoadListener {
 		if (activity.replyInfo==null) {
 			activity.showLoadingDialog(R.string.dialog_loading_getdata);
 		}
-		if (activity.pageid == 1) {
+		if (activity.pageid == 0) {
 			activity.listView.onLoadMoreState();
 		}
 	}

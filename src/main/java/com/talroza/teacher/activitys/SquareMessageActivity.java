@@ -68,13 +68,12 @@ public class SquareMessageActivity extends BaseActivity implements RefreshListVi
 	}
 
 	private void loadMessages() {
-		// pageid is incremented before the request, so the first load asks for page 1. onRefresh
-		// resets it to 0 to start over.
-		pageid++;
+		// The page after pageid is asked for, so the first load asks for page 1. onRefresh
+		// resets it to 0 to start over. pageid moves on when the page arrives.
 		HttpUtil httpUtil = new HttpUtil();
 		httpUtil.cacheInMemory(false);
 		BKZRequestParams params = new BKZRequestParams();
-		params.addQueryStringParameter("pageid", pageid+"");
+		params.addQueryStringParameter("pageid", (pageid + 1)+"");
 		params.addQueryStringParameter("pagesize", 20+"");
 		httpUtil.send(HttpRequest.HttpMethod.GET, AppConfig.URL_SYSTEM_MSG, params,
 				new SquareMessageLoadListener(this));
@@ -86,6 +85,7 @@ public class SquareMessageActivity extends BaseActivity implements RefreshListVi
 			try {
 				JSONObject object = new JSONObject(jsonStr);
 				if(object.getBoolean("success")){
+					pageid++;
 					// Only page 1 replaces the list, so a refresh starts fresh and later pages
 					// append.
 					if(pageid == 1)

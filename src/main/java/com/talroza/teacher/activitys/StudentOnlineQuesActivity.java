@@ -91,12 +91,11 @@ public class StudentOnlineQuesActivity extends BaseActivity implements AdapterVi
 
 	// 获取提问数据
 	private void loadQuestions() {
-		// pageid is incremented before the request, so a reset to 0 makes the next call fetch page
-		// 1.
-		pageid += 1;
+		// The page after pageid is fetched, so a reset to 0 makes the next call fetch page 1.
+		// pageid moves on when the page arrives.
 		BKZRequestParams params = new BKZRequestParams();
 		params.addQueryStringParameter("pagesize", String.valueOf(20));
-		params.addQueryStringParameter("pageid", String.valueOf(pageid));
+		params.addQueryStringParameter("pageid", String.valueOf(pageid + 1));
 		params.addQueryStringParameter("id", userInfo.getId()+"");
 		HttpUtil httpUtil = new HttpUtil();
 		httpUtil.cacheInMemory(false);
@@ -111,6 +110,7 @@ public class StudentOnlineQuesActivity extends BaseActivity implements AdapterVi
 				JSONObject object = new JSONObject(jsonStr);
 				// getString turns a JSON boolean into its text, so both true and "true" pass.
 				if(object.getString("success").equals("true")){
+					pageid += 1;
 					List<OnlineQuestionInfo> list = JSON.parseArray(object.getString("data"), OnlineQuestionInfo.class);
 					if(list!=null && list.size()>0){
 						// The list is cleared only when page 1 returns rows. A refresh that comes

@@ -364,9 +364,8 @@ public class TeacherVideoDetail extends BaseActivity implements View.OnTouchList
 	 * 请求老师视频详情
 	 */
 	private void loadVideoDetail() {
-		// The page number is bumped before the request, so after a refresh resets it to 0 the
-		// first request asks for page 1.
-		pageid++;
+		// The page after pageid is asked for, so after a refresh resets it to 0 the first request
+		// asks for page 1. The page number moves on when the page arrives.
 		HttpUtil hu = new HttpUtil();
 		hu.cacheInMemory(false);
 		BKZRequestParams params = new BKZRequestParams();
@@ -376,7 +375,7 @@ public class TeacherVideoDetail extends BaseActivity implements View.OnTouchList
 			params.addQueryStringParameter("id", videoId);
 		}
 		params.addQueryStringParameter("pagesize", "20");
-		params.addQueryStringParameter("pageid", pageid + "");
+		params.addQueryStringParameter("pageid", (pageid + 1) + "");
 		hu.send(HttpMethod.GET, AppConfig.URL_TEACHER_VIDEO_DETAIL, params, new VideoDetailLoadListener(TeacherVideoDetail.this));
 	}
 
@@ -390,6 +389,7 @@ public class TeacherVideoDetail extends BaseActivity implements View.OnTouchList
 				JSONObject jo = new JSONObject(str);
 				boolean success = jo.getBoolean("success");
 				if (success) {
+					pageid++;
 					VideoInfo detailVideo = JSON.parseObject(jo.getString("data"), VideoInfo.class);
 					VideoInfo preVideo = video;
 					video = detailVideo;

@@ -208,15 +208,15 @@ public class TeacherVideoList extends BaseActivity implements
 	 * 加载数据
 	 */
 	private void loadVideoPage() {
-		// pageid names the page being requested: a refresh goes 0 to 1, and each load-more adds 1.
-		pageid++;
+		// pageid names the last page loaded and the next one is requested: a refresh goes 0 to 1,
+		// and each load-more adds 1, once its page arrives.
 
 		HttpUtil httpUtil = new HttpUtil();
 		httpUtil.cacheInMemory(false);
 
 		BKZRequestParams params = new BKZRequestParams();
 		params.addQueryStringParameter("id", teacherId);
-		params.addQueryStringParameter("pageid", "" + pageid);
+		params.addQueryStringParameter("pageid", "" + (pageid + 1));
 		// Must match the 20 used in the load-more cutoff in handleVideoListResponse.
 		params.addQueryStringParameter("pagesize", "20");
 		httpUtil.send(HttpRequest.HttpMethod.GET,
@@ -236,6 +236,7 @@ public class TeacherVideoList extends BaseActivity implements
 				JSONObject jsonObject = new JSONObject(response);
 				boolean isSuccess = jsonObject.getBoolean("success");
 				if (isSuccess) {
+					pageid++;
 					// The server total replaces the header on every page, including the count
 					// passed in the intent.
 					videoCountView.setText(jsonObject

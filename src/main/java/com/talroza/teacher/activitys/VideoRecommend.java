@@ -173,14 +173,14 @@ public class VideoRecommend extends BaseActivity implements
 	 * 加载数据
 	 */
 	private void loadVideoPage() {
-		// Incremented before sending: 0 becomes 1 after a refresh, then 2, 3 on each load-more.
-		pageid++;
+		// The page after pageid is asked for; pageid moves on only when it arrives: 0 becomes 1
+		// after a refresh, then 2, 3 on each load-more.
 
 		HttpUtil httpUtil = new HttpUtil();
 		httpUtil.cacheInMemory(false);
 
 		BKZRequestParams params = new BKZRequestParams();
-		params.addQueryStringParameter("pageid", "" + pageid);
+		params.addQueryStringParameter("pageid", "" + (pageid + 1));
 		params.addQueryStringParameter("pagesize", pageSize + "");
 		httpUtil.send(HttpRequest.HttpMethod.GET, AppConfig.URL_VIDEO_RMD,
 				params, new VideoRecommendLoadListener(this));
@@ -198,6 +198,7 @@ public class VideoRecommend extends BaseActivity implements
 				JSONObject jsonObject = new JSONObject(response);
 				boolean isSuccess = jsonObject.getBoolean("success");
 				if (isSuccess) {
+					pageid++;
 					List<VideoInfo> mList = JSON.parseArray(
 							jsonObject.getString("data"),
 							VideoInfo.class);

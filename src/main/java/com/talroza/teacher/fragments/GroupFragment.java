@@ -197,11 +197,10 @@ public class GroupFragment extends BaseFragment implements View.OnClickListener,
 	}
 	
 	private void loadCircles() {
-		// Incremented before the request, so each call asks for the next page.
-		pageid++;
+		// Each call asks for the page after pageid, which moves on when the page arrives.
 		BKZRequestParams params = new BKZRequestParams();
 		params.addQueryStringParameter("pagesize", String.valueOf(pagesize));
-		params.addQueryStringParameter("pageid", String.valueOf(pageid));
+		params.addQueryStringParameter("pageid", String.valueOf(pageid + 1));
 		HttpUtil httpUtil = new HttpUtil();
 		httpUtil.send(HttpRequest.HttpMethod.GET, AppConfig.URL_GETCIRCLELIST, params, new CircleListCallback(GroupFragment.this));
 	}
@@ -212,6 +211,7 @@ public class GroupFragment extends BaseFragment implements View.OnClickListener,
 			try {
 				JSONObject jsonObject = new JSONObject(result);
 				if (jsonObject.getString("success").equals("true")) {
+					pageid++;
 					List<CircleInfo> data = JSON.parseArray(jsonObject.getJSONObject("data").getString("circles"), CircleInfo.class);
 					if (data != null) {
 						// Pages accumulate; a null list leaves earlier circles in place.

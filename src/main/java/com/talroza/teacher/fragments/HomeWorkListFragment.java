@@ -128,13 +128,12 @@ public class HomeWorkListFragment extends BaseFragment implements RefreshListVie
 	}
 	
 	private void loadHomeWorkList() {
-		pageid++;
 		HttpUtil httpUtil = new HttpUtil();
 		httpUtil.cacheInMemory(false);
 		BKZRequestParams params = new BKZRequestParams();
 		params.addQueryStringParameter("id", classInfo.getId() + "");
 		params.addQueryStringParameter("pagesize", pagesize + "");
-		params.addQueryStringParameter("pageid", pageid + "");
+		params.addQueryStringParameter("pageid", (pageid + 1) + "");
 		httpUtil.send(HttpRequest.HttpMethod.GET, AppConfig.URL_GET_HOMEWORKLIST,
 		        params, new HomeWorkListLoadListener(this));
 	}
@@ -144,6 +143,7 @@ public class HomeWorkListFragment extends BaseFragment implements RefreshListVie
 			try {
 				JSONObject json = new JSONObject(response);
 				if(json.getBoolean("success")){
+					pageid++;
 					if(pageid == 1){
 						homeWorkInfos.clear();
 						if(!listView.isCanLoadMore()){

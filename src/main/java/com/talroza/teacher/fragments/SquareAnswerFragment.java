@@ -135,18 +135,17 @@ public class SquareAnswerFragment extends BaseFragment implements AdapterView.On
 	 * 请求网络
 	 */
 	private void requestPage() {
-		// pageid is incremented before sending, so setting it to 0 beforehand restarts from page
-		// 1.
-		pageid++;
+		// The page after pageid is asked for, so setting it to 0 beforehand restarts from page 1.
+		// pageid moves on when the page arrives.
 		BKZRequestParams params = new BKZRequestParams();
 		params.addQueryStringParameter("pagesize", String.valueOf(pageSize));
-		params.addQueryStringParameter("pageid", String.valueOf(pageid));
+		params.addQueryStringParameter("pageid", String.valueOf(pageid + 1));
 		
 		HttpUtil httpUtil = new HttpUtil();
 		httpUtil.cacheInMemory(false);
 		// Page 1 goes to the banner URL, whose reply carries both "advs" and "qas". Later pages
 		// read "data" from the question URL.
-		String url = pageid == 1 ? AppConfig.URL_SQUARE_BANNER : AppConfig.URL_SQUARE_ONLINEQUES;
+		String url = pageid == 0 ? AppConfig.URL_SQUARE_BANNER : AppConfig.URL_SQUARE_ONLINEQUES;
 		httpUtil.send(HttpRequest.HttpMethod.GET, url, params, new SquareAnswerLoadListener(this));
 	}
 	
@@ -157,6 +156,7 @@ public class SquareAnswerFragment extends BaseFragment implements AdapterView.On
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 			if (jsonObject.getString("success").equals("true")) {
+				pageid++;
 				List<OnlineQuestionInfo> tempQuestions = null;
 				if (pageid == 1) {
 					banners = JSON.parseArray(jsonObject.getString("advs"), Advs.class);

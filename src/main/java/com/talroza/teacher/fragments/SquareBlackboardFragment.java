@@ -112,12 +112,11 @@ public class SquareBlackboardFragment extends BaseFragment implements AdapterVie
 	 * 加载广场的板书
 	 */
 	private void loadArticles(){
-		pageid ++;
 		HttpUtil util = new HttpUtil();
 		util.cacheInMemory(false);
 		BKZRequestParams params = new BKZRequestParams();
 		params.addQueryStringParameter("pagesize", pagesize +"");
-		params.addQueryStringParameter("pageid", pageid +"");
+		params.addQueryStringParameter("pageid", (pageid + 1) +"");
 		util.send(HttpRequest.HttpMethod.GET, AppConfig.URL_SQUARE_ARTICLE, params, new SquareBlackboardLoadListener(this));
 	}
 	/**
@@ -130,6 +129,7 @@ public class SquareBlackboardFragment extends BaseFragment implements AdapterVie
 			try {
 				JSONObject object = new JSONObject(response);
 				if(object.getString("success").equals("true")){
+					pageid ++;
 					List<SquareArticleInfo> infos = JSON.parseArray(object.getString("data"), SquareArticleInfo.class);
 					if(infos != null && infos.size() > 0){
 						if(pageid == 1){

@@ -130,11 +130,10 @@ public class SquareCurriculumFragment extends BaseFragment implements RefreshLis
 	 * 加载广场课程
 	 */
 	private void loadCurriculums(){
-		pageid ++;
 		HttpUtil util = new HttpUtil();
 		BKZRequestParams params = new BKZRequestParams();
 		params.addQueryStringParameter("pagesize", pagesize+"");
-		params.addQueryStringParameter("pageid", pageid +"");
+		params.addQueryStringParameter("pageid", (pageid + 1) +"");
 		util.send(HttpRequest.HttpMethod.GET, AppConfig.URL_SQUARE_COURSE, params, new SquareCurriculumLoadListener(this));
 	}
 	/**
@@ -146,6 +145,7 @@ public class SquareCurriculumFragment extends BaseFragment implements RefreshLis
 			try {
 				JSONObject result = new JSONObject(response);
 				if(result.getBoolean("success")){
+					pageid ++;
 					if(pageid == 1){
 						curriculums.clear();
 					}

@@ -142,18 +142,17 @@ public class StudentListFragment extends BaseFragment implements RefreshListView
     }
 
     /**
-     * pageid is incremented before sending, so each call asks for the next page: 0 becomes 1, 1
-     * becomes 2.
+     * Each call asks for the page after pageid, which moves on when the page arrives: 0 becomes
+     * 1, 1 becomes 2.
      */
     private void loadStudents(){
-        pageid++;
         pagesize = 20;
         HttpUtil httpUtil = new HttpUtil();
         httpUtil.cacheInMemory(false);
         BKZRequestParams requestParams = new BKZRequestParams();
         requestParams.addQueryStringParameter("id", classInfo.getId()+"");
         requestParams.addQueryStringParameter("pagesize", pagesize + "");
-        requestParams.addQueryStringParameter("pageid", pageid + "");
+        requestParams.addQueryStringParameter("pageid", (pageid + 1) + "");
         httpUtil.send(HttpRequest.HttpMethod.GET, AppConfig.URL_GET_STUDENTLIST,requestParams,new StudentListLoadListener(this));
     }
 
@@ -163,6 +162,7 @@ public class StudentListFragment extends BaseFragment implements RefreshListView
             try {
                 JSONObject o = new JSONObject(result);
                 if(o.getBoolean("success")){
+                    pageid++;
                     // Only page 1 replaces the list; later pages append to it.
                     if(pageid == 1){
                         students.clear();
