@@ -159,7 +159,9 @@ public class SquareAnswerFragment extends BaseFragment implements AdapterView.On
 				pageid++;
 				List<OnlineQuestionInfo> tempQuestions = null;
 				if (pageid == 1) {
-					banners = JSON.parseArray(jsonObject.getString("advs"), Advs.class);
+					if (headerView.getVisibility() == View.GONE) {
+						banners = JSON.parseArray(jsonObject.getString("advs"), Advs.class);
+					}
 					
 					// The header is added only once, while it is still hidden and banners exist.
 					// Later refreshes leave an added header and its banners unchanged.
