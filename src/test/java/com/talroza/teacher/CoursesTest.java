@@ -1,6 +1,7 @@
 package com.talroza.teacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,8 @@ public class CoursesTest {
 		Intent centre = shadowOf(tabs.getApplication()).getNextStartedActivity();
 		assertEquals(TeacherCenter.class.getName(), centre.getComponent().getClassName());
 		assertEquals("3", centre.getStringExtra("id"));
+		square.performItemClick(null, 0, 0);
+		assertNull(shadowOf(tabs).getNextStartedActivity());
 		square.performItemClick(null, square.getHeaderViewsCount() + 1, 0);
 		Intent open = shadowOf(tabs).getNextStartedActivity();
 		assertEquals("高一数学函数专题", ((CurriculumInfo) open.getSerializableExtra("intent_curriculumInfo")).getTitle());

@@ -111,7 +111,7 @@ public class SquareCurriculumFragment extends BaseFragment implements RefreshLis
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		super.onItemClick(parent, view, position, id);
-		if(position <= curriculums.size()){
+		if(position > 0 && position <= curriculums.size()){
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("intent_curriculumInfo", curriculums.get(position-1));
 			openActivity(CurriculumDetailActivity.class, bundle);
@@ -159,7 +159,7 @@ public class SquareCurriculumFragment extends BaseFragment implements RefreshLis
 					if(adapter.getCount() == 0){
 						emptyLayout.setErrorType(10);
 					}
-					if(adapter.getCount() < (pagesize * pageid)) listView.setCanLoadMore(false);
+					listView.setCanLoadMore(adapter.getCount() >= (pagesize * pageid));
 				}else{
 					showToast(result.getString("messages"));
 				}
