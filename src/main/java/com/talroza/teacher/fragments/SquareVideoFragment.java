@@ -73,12 +73,11 @@ public class SquareVideoFragment extends BaseFragment  implements RefreshListVie
 	 * 加载广场视频
 	 */
 	private void loadVideos(){
-		pageid ++;
 		HttpUtil util = new HttpUtil();
 		util.cacheInMemory(false);
 		BKZRequestParams params = new BKZRequestParams();
 		params.addQueryStringParameter("pagesize", pagesize+"");
-		params.addQueryStringParameter("pageid", pageid +"");
+		params.addQueryStringParameter("pageid", (pageid + 1) +"");
 		util.send(HttpRequest.HttpMethod.GET, AppConfig.URL_SQUARE_VIDEO, params, new SquareVideoLoadListener(this));
 	}
 	protected void setData(String response){
@@ -89,6 +88,7 @@ public class SquareVideoFragment extends BaseFragment  implements RefreshListVie
 		try {
 			JSONObject object = new JSONObject(response);
 			if(object.getString("success").equals("true")){
+				pageid ++;
 				List<VideoInfo> infos = JSON.parseArray(object.getString("data"), VideoInfo.class);
 				if(infos != null && infos.size() > 0){
 					// a refresh starts again from the first page
