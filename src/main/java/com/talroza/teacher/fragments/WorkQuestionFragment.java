@@ -245,6 +245,9 @@ public class WorkQuestionFragment extends BaseFragment implements
 				for (int i = 0; question.getOptions() != null
 						&& i < question.getOptions().size(); i++) {
 					optionStates.add(0);
+					if (question.getOptions().get(i).getIsAnswer() == 1) {
+						answerOption = i;
+					}
 				}
 			}
 		}
@@ -733,7 +736,7 @@ public class WorkQuestionFragment extends BaseFragment implements
 			if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
 				resumeProgressTimer();
 				mediaPlayer.start();
-			} else {
+			} else if (mediaPlayer == null) {
 				try {
 					if (path != null && new File(path).exists()) {
 
