@@ -173,7 +173,7 @@ public class EmojiUtil {
 	     } else {
 	      //其他字符（如汉字）
 	      short s = (short) myBuffer[i];
-	      String hexS= Integer.toHexString(s);
+	      String hexS= Integer.toHexString((s & 0xffff) | 0x10000).substring(1);
 	      String unicode = "\\u"+hexS;
 	      sb.append(unicode.toLowerCase()); 
 	     }    
@@ -195,9 +195,10 @@ public class EmojiUtil {
         // x is advanced inside the loop, because an escape consumes 2 or 6 chars.
         for (int x = 0; x < len;) {
                 aChar = theString.charAt(x++);
-                if (aChar == '\\') {
+                if (aChar == '\\' && x < len) {
                         aChar = theString.charAt(x++);
-                        if (aChar == 'u') {
+                        if (aChar == 'u' && x + 4 <= len
+                                        && theString.substring(x, x + 4).matches("[0-9a-fA-F]{4}")) {
                                 // Read the xxxx
                                 int value = 0;
                                 // Exactly four hex digits are read, in either case. Example:
