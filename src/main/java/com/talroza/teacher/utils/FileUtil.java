@@ -88,8 +88,15 @@ public class FileUtil {
 				return android.os.Environment.getExternalStorageDirectory() + "/" + split[1];
 			}
 			if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-				return getDataColumn(context, ContentUris.withAppendedId(
-						Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId)), null, null);
+				if (docId.startsWith("raw:")) {
+					return docId.substring(4);
+				}
+				try {
+					return getDataColumn(context, ContentUris.withAppendedId(
+							Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId)), null, null);
+				} catch (NumberFormatException e) {
+					return null;
+				}
 			}
 			if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
 				return getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
