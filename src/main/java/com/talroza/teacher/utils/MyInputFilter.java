@@ -21,9 +21,9 @@ public class MyInputFilter implements InputFilter {
   
         int dvalue = dest.toString().getBytes("GB18030").length;  
   
-        // Trims only when the field already holds text. It keeps (maxBytes - dvalue) / 2 chars,
+        // Trims whenever the input would pass the cap. It keeps (maxBytes - dvalue) / 2 chars,
         // e.g. maxBytes 20 and dvalue 14 keep 3.
-        if (source.toString().getBytes("GB18030").length + dvalue > maxBytes && dvalue > 0) {  
+        if (source.toString().getBytes("GB18030").length + dvalue > maxBytes) {  
             source = source.subSequence(0, (maxBytes - dvalue) / 2);  
         } else if (source.length() < 1 && dend - dstart >= 1 && dend - 1 < dvalue) {  
             // deleting: keep the destination up to the removed character
