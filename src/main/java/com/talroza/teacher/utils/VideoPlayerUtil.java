@@ -143,6 +143,7 @@ public class VideoPlayerUtil implements MediaPlayer.OnBufferingUpdateListener,Me
 	 */
 	public void startPlayVideo(String videoPath) {
 		try {
+			mediaPlayer.reset();
 			mediaPlayer.setDataSource(videoPath);
 			mediaPlayer.setDisplay(surfaceView.getHolder());
 			mediaPlayer.prepareAsync();
