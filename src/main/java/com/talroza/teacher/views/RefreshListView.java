@@ -127,7 +127,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		this.canLoadMore = canLoadMore;
 		if (this.canLoadMore && this.getFooterViewsCount() == 0) {
 			initFootView();
-		} else {
+		} else if (!this.canLoadMore) {
 			removeFootView();
 		}
 	}
