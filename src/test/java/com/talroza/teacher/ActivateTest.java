@@ -13,7 +13,7 @@ import com.talroza.teacher.app.AppContext;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J6: the activation code makes the account a teacher; a wrong one is refused. */
+/** The activation code makes the account a teacher; a wrong one is refused. */
 @RunWith(AppRunner.class)
 public class ActivateTest {
 

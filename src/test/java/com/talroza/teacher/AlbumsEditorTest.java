@@ -23,7 +23,7 @@ import java.net.URL;
 
 import backend.Backend;
 
-/** J23: the album editor adds from the gallery and deletes; My information's save uploads the new pictures. */
+/** The album editor adds from the gallery and deletes; My information's save uploads the new pictures. */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumsEditorTest {

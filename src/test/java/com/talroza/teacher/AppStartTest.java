@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
-/** J1: the launcher routes a first start of this version to the guide, a later one to login. */
+/** The launcher routes a first start of this version to the guide, a later one to login. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

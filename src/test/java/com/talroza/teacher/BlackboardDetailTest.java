@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 
 import backend.Backend;
 
-/** J32 and J33: a teacher's blackboards, and a blackboard's detail with comments and praise. */
+/** A teacher's blackboards, and a blackboard's detail with comments and praise. */
 @RunWith(AppRunner.class)
 public class BlackboardDetailTest {
 

@@ -42,7 +42,7 @@ import java.util.Arrays;
 import backend.Backend;
 
 /**
- * J47 to J50: the Messages tab with the class group and the people chatted with, chatting with
+ * The Messages tab with the class group and the people chatted with, chatting with
  * text and emoji, a first message from someone new, the message menu, the group's members and its
  * notify switch, and the chat conflict screen.
  */

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 
 import backend.Backend;
 
-/** J51: a post opened by an intent with its id, and posting and replying through PostReplyActivity. */
+/** A post opened by an intent with its id, and posting and replying through PostReplyActivity. */
 @RunWith(AppRunner.class)
 public class CirclesTest {
 

@@ -28,7 +28,7 @@ import java.net.URL;
 
 import backend.Backend;
 
-/** J7: completing the profile sends it with the user's token, a new avatar as a file. */
+/** Completing the profile sends it with the user's token, a new avatar as a file. */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CompleteProfileTest {

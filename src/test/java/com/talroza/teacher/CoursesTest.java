@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Backend;
 
 /**
- * J36 to J39: the square's courses, the teacher's and a student's course lists, a course's detail
+ * The square's courses, the teacher's and a student's course lists, a course's detail
  * and enrolments, and adding and modifying a course with its checks, date and photos.
  */
 @RunWith(AppRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: the last guide page's button opens login, which starts in login mode. */
+/** The last guide page's button opens login, which starts in login mode. */
 @RunWith(RobolectricTestRunner.class)
 public class GuidePagesTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
-/** J8: the four tabs with their titles and red dots, the "+" tip and dialog, new students, double back. */
+/** The four tabs with their titles and red dots, the "+" tip and dialog, new students, double back. */
 @RunWith(AppRunner.class)
 public class MainTabsTest {
 

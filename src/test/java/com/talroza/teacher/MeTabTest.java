@@ -15,7 +15,7 @@ import com.talroza.teacher.app.AppConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J9: the Me tab shows the teacher and "contact us" leads to the about page and its web page. */
+/** The Me tab shows the teacher and "contact us" leads to the about page and its web page. */
 @RunWith(AppRunner.class)
 public class MeTabTest {
 

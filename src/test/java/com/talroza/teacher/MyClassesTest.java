@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import backend.Backend;
 
 /**
- * J14 to J16: the class list with the latest blackboard and its praise, a class's homework and
+ * The class list with the latest blackboard and its praise, a class's homework and
  * students, and assigning intelligent homework that the homework list then shows, paging on after it.
  */
 @RunWith(AppRunner.class)

@@ -28,7 +28,7 @@ import java.io.File;
 
 import backend.Backend;
 
-/** J10: My information shows the profile, its editors change it, save keeps it, leaving asks first. */
+/** My information shows the profile, its editors change it, save keeps it, leaving asks first. */
 @RunWith(AppRunner.class)
 public class MyInformationTest {
 

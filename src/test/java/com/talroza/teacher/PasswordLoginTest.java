@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J3: password login routes by role and profile; wrong passwords and empty fields are refused. */
+/** Password login routes by role and profile; wrong passwords and empty fields are refused. */
 @RunWith(AppRunner.class)
 public class PasswordLoginTest {
 

@@ -39,7 +39,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J22 and J24: picking pictures by folder up to the caller's limit, a camera photo to crop, and the big picture viewer. */
+/** Picking pictures by folder up to the caller's limit, a camera photo to crop, and the big picture viewer. */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // The screens' package is instrumented so that they read the host's clock, which stands still within a tap:

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Backend;
 
 /**
- * J34: publishing a blackboard from the "+" dialog: one tag, text, a picture, to the square, a
+ * Publishing a blackboard from the "+" dialog: one tag, text, a picture, to the square, a
  * testing centre found by search and a question for it; or skipping the centre.
  */
 @RunWith(AppRunner.class)

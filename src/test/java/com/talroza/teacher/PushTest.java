@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J13: push messages set their flags, awards and broadcasts; a tapped notification routes by its url. */
+/** Push messages set their flags, awards and broadcasts; a tapped notification routes by its url. */
 @RunWith(AppRunner.class)
 public class PushTest {
 

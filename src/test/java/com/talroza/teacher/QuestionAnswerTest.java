@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Backend;
 
 /**
- * J28 to J30: answering a student's question with a picture and with text, the reply thread with
+ * Answering a student's question with a picture and with text, the reply thread with
  * replies to the answer and to a row (never to oneself), and a student's questions.
  */
 @RunWith(AppRunner.class)

@@ -36,7 +36,7 @@ import java.net.URL;
 import backend.Backend;
 
 /**
- * J4 with J25: register, crop an avatar from the gallery, pick city, subject and organisation,
+ * Register, crop an avatar from the gallery, pick city, subject and organisation,
  * reach the tabs; the new account then logs in with its password.
  */
 @RunWith(AppRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J11: feedback chat, update check, clearing the cache, and logging out of app, chat and push. */
+/** Feedback chat, update check, clearing the cache, and logging out of app, chat and push. */
 @RunWith(AppRunner.class)
 public class SettingsTest {
 

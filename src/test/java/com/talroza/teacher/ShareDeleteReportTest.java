@@ -30,7 +30,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 
 /**
- * J35: sharing to the three platforms (Weibo after signing in), the author deleting, with the
+ * Sharing to the three platforms (Weibo after signing in), the author deleting, with the
  * broadcast reaching the open list and detail, and others reporting.
  */
 @RunWith(AppRunner.class)

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.sharesdk.framework.ShareSDK;
 
-/** J21: the teacher number, copied on a long press and shared through the share dialog. */
+/** The teacher number, copied on a long press and shared through the share dialog. */
 @RunWith(AppRunner.class)
 public class ShareMyClassTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import backend.Backend;
 
-/** J31: the square's articles, blackboards and videos, with praise, the checkpoint and recycled rows. */
+/** The square's articles, blackboards and videos, with praise, the checkpoint and recycled rows. */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SquareArticlesTest {

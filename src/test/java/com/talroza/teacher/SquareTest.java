@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * J26 and J27: the square's three pages by tab or swipe, its system messages, and the Q&A page with
+ * The square's three pages by tab or swipe, its system messages, and the Q&A page with
  * its banner and the students' questions.
  */
 @RunWith(AppRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Backend;
 
 /**
- * J17: a standard test counts questions per type or per checkpoint, one mode at a time and ten at
+ * A standard test counts questions per type or per checkpoint, one mode at a time and ten at
  * most, and publishes with its description.
  */
 @RunWith(AppRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-/** J18: the student's profile, its links, and shifting the student out of the class. */
+/** The student's profile, its links, and shifting the student out of the class. */
 @RunWith(AppRunner.class)
 public class StudentProfileTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 
 /**
- * J19 and J20: the study report counts a student's wrong answers by checkpoint and shows them with
+ * The study report counts a student's wrong answers by checkpoint and shows them with
  * the student's choice; a question's detail shows its options, pictures and audio.
  */
 @RunWith(AppRunner.class)

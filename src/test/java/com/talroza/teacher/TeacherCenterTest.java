@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 
 import backend.Backend;
 
-/** J40 and J41: another teacher's centre with its tabs, album, videos and blackboards; my flowers. */
+/** Another teacher's centre with its tabs, album, videos and blackboards; my flowers. */
 @RunWith(AppRunner.class)
 public class TeacherCenterTest {
 

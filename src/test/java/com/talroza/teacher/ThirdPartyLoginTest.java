@@ -22,7 +22,7 @@ import cn.sharesdk.framework.PlatformDb;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
-/** J5: third-party login goes through ShareSDK; without an account it fails, with one it logs in. */
+/** Third-party login goes through ShareSDK; without an account it fails, with one it logs in. */
 @RunWith(AppRunner.class)
 public class ThirdPartyLoginTest {
 

@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 import backend.Backend;
 
 /**
- * J42 to J46: recording at least 8 s, editing and publishing a video with progress, a teacher's
+ * Recording at least 8 s, editing and publishing a video with progress, a teacher's
  * videos, a video's detail with comments and praise, and the recommended videos.
  */
 @RunWith(AppRunner.class)

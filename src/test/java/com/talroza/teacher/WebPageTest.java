@@ -21,7 +21,7 @@ import java.net.URLEncoder;
 
 import cn.sharesdk.framework.ShareSDK;
 
-/** J12: the page loads with platform, version and token, shares without the token, and its JS bridge opens and shares pages. */
+/** The page loads with platform, version and token, shares without the token, and its JS bridge opens and shares pages. */
 @RunWith(AppRunner.class)
 public class WebPageTest {
 
