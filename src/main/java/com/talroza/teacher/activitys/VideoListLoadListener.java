@@ -24,7 +24,7 @@ class VideoListLoadListener extends OnHttpLoadListener{
 	@Override
 	public void onFinished() {
 		super.onFinished();
-		// Called from onFinished, after the result callback has run.
+		// Called from onFinished, which comes before the result callback.
 		videoList.showLoadError();
 	}
 	
