@@ -182,7 +182,7 @@ public class AddCurriculumActivity extends BaseActivity implements RadioGroup.On
 		// 为价格输入框设置 文本变化监听器
     	priceEdit.addTextChangedListener(new AddCurriculumPriceTextWatcher(this));
 		
-		picGrid = (GridView) getViewById(R.id.gridView);
+		picGrid = getViewById(R.id.gridView);
 		// Sets the shared static limit to 6 for this screen. The camera result branch and the
 		// count in showAddPicDialog both read it.
 		AppConfig.MAX_IMAGE_SIZE = 6;

@@ -208,7 +208,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	 * @return
 	 */
 	public String getEtContent(int id) {
-		EditText et = (EditText)getViewById(id);
+		EditText et = getViewById(id);
 		String content = null;
 		if(et != null)
 		{

@@ -132,10 +132,10 @@ public class BlackboardEditActivity extends BaseActivity implements View.OnClick
         hideRightButton();
         getViewById(R.id.btn_next, true);
 
-        syncCheckBox = (CheckBox) getViewById(R.id.checkBox);
+        syncCheckBox = getViewById(R.id.checkBox);
         getViewById(R.id.btn_isSynchronization, true);
 
-        tagFlowLayout = (FlowLayout) getViewById(R.id.flowlayout);
+        tagFlowLayout = getViewById(R.id.flowlayout);
 
         imageList = new ArrayList<ImageItem>();
         // 从恢复状态时，还原之前保存的图片列表
@@ -146,7 +146,7 @@ public class BlackboardEditActivity extends BaseActivity implements View.OnClick
             imageList.addAll(items);
         }
 
-        gridView = (GridView) getViewById(R.id.gridView);
+        gridView = getViewById(R.id.gridView);
         // This value is static and shared, so it is set here to give this screen a limit of 6
         // images. showAddPicDialog and the camera result both check against it.
         AppConfig.MAX_IMAGE_SIZE = 6;
@@ -155,16 +155,16 @@ public class BlackboardEditActivity extends BaseActivity implements View.OnClick
         gridView.setOnItemClickListener(this);
 
         // 标题输入框，限定字数
-        titleEdit = (EditText) getViewById(R.id.et_post_title);
+        titleEdit = getViewById(R.id.et_post_title);
         titleEdit.setFilters(new InputFilter[]
         { new MyInputFilter(60) });
 
-        contentEdit = (EditText) getViewById(R.id.et_post_content);
+        contentEdit = getViewById(R.id.et_post_content);
 
         // 相机按钮
         getViewById(R.id.btn_takePhoto).setOnClickListener(this);
         // 表情按钮
-        faceButton = (ImageButton) getViewById(R.id.btn_face);
+        faceButton = getViewById(R.id.btn_face);
         faceButton.setOnClickListener(this);
         
         // 加载表情列表

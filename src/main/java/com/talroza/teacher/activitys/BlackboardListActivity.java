@@ -63,7 +63,7 @@ public class BlackboardListActivity extends BaseActivity implements AdapterView.
         setActivityTitle(userInfo.getAlias() + "老师的黑板报");
         hideRightButton();
 
-        listView = (RefreshListView) getViewById(R.id.listView);
+        listView = getViewById(R.id.listView);
         listView.setAutoLoadMore(true);
         listView.setOnRefreshListener(this);
         listView.setOnLoadListener(this);
@@ -72,7 +72,7 @@ public class BlackboardListActivity extends BaseActivity implements AdapterView.
         adapter = new BlackboardAdapter(this, blackboardList, userInfo);
         listView.setAdapter(adapter);
 
-        emptyLayout = (EmptyLayout) getViewById(R.id.layout_empty, true);
+        emptyLayout = getViewById(R.id.layout_empty, true);
         emptyLayout.setErrorType(2);
 
         receiver = new ReceiveBroadCast();

@@ -110,18 +110,18 @@ public class BlackboardReplyActivity extends BaseActivity implements View.OnClic
 			List<ImageItem> imgarray = JSON.parseArray(imgObj,ImageItem.class);
 			imageItems.addAll(imgarray);
 		}
-		picGridView = (GridView) getViewById(R.id.gridView);
+		picGridView = getViewById(R.id.gridView);
 		// This is a static value shared by the whole process, and it stays at 1 after this screen
 		// closes; this screen allows one picture.
 		AppConfig.MAX_IMAGE_SIZE = 1;
 		picAdapter = new MultiPicSelectAdapter(this, imageItems,39,false);
 		picGridView.setAdapter(picAdapter);
 		picGridView.setOnItemClickListener(this);
-		titleEdit = (EditText) getViewById(R.id.et_post_title);
+		titleEdit = getViewById(R.id.et_post_title);
 		titleEdit.setFilters(new InputFilter[] { new MyInputFilter(60) });
-		contentEdit = (EditText) getViewById(R.id.et_post_content);
+		contentEdit = getViewById(R.id.et_post_content);
 		getViewById(R.id.btn_takePhoto).setOnClickListener(this);
-		faceButton = (ImageButton) getViewById(R.id.btn_face);
+		faceButton = getViewById(R.id.btn_face);
 		faceButton.setOnClickListener(this);
 		facePager = (ViewPager) findViewById(R.id.vPager);
 		faceContainer = findViewById(R.id.ll_face_container);

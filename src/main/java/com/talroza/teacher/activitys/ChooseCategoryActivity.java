@@ -47,7 +47,7 @@ public class ChooseCategoryActivity extends BaseActivity{
 	protected void initView() {
 		setActivityTitle(R.string.txt_editInformation);
 		hideRightButton();
-		categoryList = (ListView) getViewById(R.id.lv_categorys);
+		categoryList = getViewById(R.id.lv_categorys);
 		TextView headerTextView = new TextView(this);
 		AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, TDevice.dpToPixel(40));
 		headerTextView.setLayoutParams(params);

@@ -107,10 +107,10 @@ public class EditContentActivity extends BaseActivity implements
 	protected void initView() {
 		setText(R.id.btn_headerRight, R.string.btn_complete);
 		getViewById(R.id.btn_headerRight, true);
-		contentInput = (EditText) getViewById(R.id.et_content);
-		orgListView = (ListView) getViewById(R.id.listView);
+		contentInput = getViewById(R.id.et_content);
+		orgListView = getViewById(R.id.listView);
 		orgListView.setOnItemClickListener(this);
-		emptyLayout = (EmptyLayout) getViewById(R.id.layout_empty);
+		emptyLayout = getViewById(R.id.layout_empty);
 		emptyLayout.setErrorType(4);
 		UserInfo userInfo = AppContext.getUserInfo();
 		// Without an "intent_type" extra this is 0, which matches no case: the input keeps its

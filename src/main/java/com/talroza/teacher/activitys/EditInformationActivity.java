@@ -166,12 +166,12 @@ public class EditInformationActivity extends BaseActivity {
 		setText(R.id.btn_headerRight, R.string.btn_complete);
 		getViewById(R.id.btn_headerRight, true);
 		getViewById(R.id.layout_head, true);
-		nameInput = (EditText) getViewById(R.id.et_userName);
+		nameInput = getViewById(R.id.et_userName);
 		nameInput.setFilters(new InputFilter[]{new MyInputFilter(20)});//限制最大输入20个字符
-		headImageView = (ImageView) getViewById(R.id.img_head);
-		cityView = (TextView) getViewById(R.id.tv_city, true);
-		subjectView = (TextView) getViewById(R.id.tv_subject, true);
-		orgView = (TextView) getViewById(R.id.tv_org, true);
+		headImageView = getViewById(R.id.img_head);
+		cityView = getViewById(R.id.tv_city, true);
+		subjectView = getViewById(R.id.tv_subject, true);
+		orgView = getViewById(R.id.tv_org, true);
 		// A non-null userInfo means edit mode: the modify URL with a token. Null means
 		// registration with the account and password extras.
 		userInfo = (UserInfo) getIntent().getSerializableExtra("intent_userinfo");

@@ -38,7 +38,7 @@ public class EntryFormActivity extends BaseActivity {
 	protected void initView() {
 		setActivityTitle(R.string.txt_entryForm);
 		hideRightButton();
-		ListView entryFormList = (ListView) getViewById(R.id.lv_studentList);
+		ListView entryFormList = getViewById(R.id.lv_studentList);
 		TextView headerView = new TextView(this);
 		// Full-width header row, 40 dp high.
 		AbsListView.LayoutParams textParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, TDevice.dpToPixel(40.0F));

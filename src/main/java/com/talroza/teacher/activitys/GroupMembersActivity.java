@@ -59,9 +59,9 @@ public class GroupMembersActivity extends BaseActivity {
 	protected void initView() {
 		setActivityTitle("群成员");
 		hideRightButton();
-		memberGrid = (GridView) getViewById(R.id.gridView);
+		memberGrid = getViewById(R.id.gridView);
 		memberGrid.setOnItemClickListener(this);
-		CheckBox newMsgSwitch = (CheckBox) getViewById(R.id.switch1);
+		CheckBox newMsgSwitch = getViewById(R.id.switch1);
 		boolean newMsg = AppContext.get("sp_new_msg_notigy", false);
 		if (newMsg) {
 			// Set only when true. Otherwise the switch keeps its state from the layout.

@@ -78,15 +78,15 @@ public class LoginAndRegisterActivity extends BaseActivity implements PlatformAc
 
 	@Override
 	protected void initView() {
-		titleView = (TextView) getViewById(R.id.tv_title);
-		accountEdit = (EditText) getViewById(R.id.et_account);
-		passwordEdit = (EditText) getViewById(R.id.et_password);
-		confirmPasswordEdit = (EditText) getViewById(R.id.et_password2);
+		titleView = getViewById(R.id.tv_title);
+		accountEdit = getViewById(R.id.et_account);
+		passwordEdit = getViewById(R.id.et_password);
+		confirmPasswordEdit = getViewById(R.id.et_password2);
 		lineView = getViewById(R.id.view_line);
 
 		// The ids fetched with true are the ones onClick handles.
-		submitButton = (Button) getViewById(R.id.btn_loginRegister, true);
-		switchModeButton = (TextView) getViewById(R.id.btn_loginOrRegister, true);
+		submitButton = getViewById(R.id.btn_loginRegister, true);
+		switchModeButton = getViewById(R.id.btn_loginOrRegister, true);
 
 		getViewById(R.id.btn_wechat, true);
 		getViewById(R.id.btn_sina, true);

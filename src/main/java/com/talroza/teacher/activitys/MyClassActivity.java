@@ -50,8 +50,8 @@ public class MyClassActivity extends BaseActivity {
 				"intent_classinfo");
 
 		hideRightButton();
-		workButton = (Button) getViewById(R.id.btn_work, true);
-		studentButton = (Button) getViewById(R.id.btn_student, true);
+		workButton = getViewById(R.id.btn_work, true);
+		studentButton = getViewById(R.id.btn_student, true);
 
 		Bundle args = new Bundle();
 		args.putSerializable("intent_classinfo", classInfo);

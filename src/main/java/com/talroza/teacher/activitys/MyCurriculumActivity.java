@@ -91,11 +91,11 @@ public class MyCurriculumActivity extends BaseActivity implements RefreshListVie
 		}
 		hideRightButton();
 		
-		emptyLayout = (EmptyLayout) getViewById(R.id.layout_empty,true);
+		emptyLayout = getViewById(R.id.layout_empty,true);
 		// Type 2 is set before loading. The empty layout reloads on tap only in state 10, which
 		// parseCourseList sets when nothing is shown.
 		emptyLayout.setErrorType(2);
-		listView = (RefreshListView) getViewById(R.id.lv_curriculum);
+		listView = getViewById(R.id.lv_curriculum);
 		listView.setAutoLoadMore(true);
 		listView.setOnRefreshListener(this);
 		listView.setOnLoadListener(this);

@@ -59,9 +59,9 @@ public class MyFlowersActivity extends BaseActivity implements RefreshListView.O
     protected void initView() {
         this.setActivityTitle("我的小红花");
         hideRightButton();
-        emptyLayout = (EmptyLayout) getViewById(R.id.emptyLayout,true);
+        emptyLayout = getViewById(R.id.emptyLayout,true);
         emptyLayout.setErrorType(2);
-        refreshList = (RefreshListView) getViewById(R.id.listView);
+        refreshList = getViewById(R.id.listView);
         // Pull-to-refresh is off. New pages arrive only through auto load-more, which calls
         // onLoadMore.
         refreshList.setCanRefresh(false);
@@ -70,7 +70,7 @@ public class MyFlowersActivity extends BaseActivity implements RefreshListView.O
         // The header added below shifts item positions, which onItemClick accounts for.
         refreshList.setOnItemClickListener(this);
         View headerView = View.inflate(this, R.layout.layout_myflowers_head, null);
-        flowerCountView = (TextView) ViewHolder.get(headerView, R.id.tv_flowers);
+        flowerCountView = ViewHolder.get(headerView, R.id.tv_flowers);
         refreshList.addHeaderView(headerView);
         flowerMessages = new ArrayList<MessageInfo>();
         flowersAdapter = new MyFlowersAdapter(this, flowerMessages);

@@ -102,7 +102,7 @@ public class MyInformationActivity extends BaseActivity {
         getViewById(R.id.btn_city, true);
         getViewById(R.id.btn_org, true);
         getViewById(R.id.btn_selfIntroduction, true);
-        headImage = (ImageView) getViewById(R.id.img_head);
+        headImage = getViewById(R.id.img_head);
 
         userInfo = AppContext.getUserInfo();
         // Parsed as a separate object, so edits made to userInfo by the child screens do not alter
@@ -166,7 +166,7 @@ public class MyInformationActivity extends BaseActivity {
      * Empty text shows the "未设置" placeholder in pink instead of the value.
      */
     private void setTextOrUnset(int viewId, String text) {
-        TextView textView = (TextView) getViewById(viewId);
+        TextView textView = getViewById(viewId);
         if (!StringUtils.isEmpty(text)) {
             textView.setText(text);
             textView.setTextColor(this.getResources().getColor(R.color.color3));
@@ -177,7 +177,7 @@ public class MyInformationActivity extends BaseActivity {
     }
 
     private void setOrgTextOrUnset(int viewId, String text) {
-        TextView textView = (TextView) getViewById(viewId);
+        TextView textView = getViewById(viewId);
         if (!StringUtils.isEmpty(text)) {
             textView.setText(text);
             textView.setTextColor(this.getResources().getColor(R.color.color3));

@@ -29,7 +29,7 @@ public class NewStudentListActivity extends BaseActivity {
     protected void initView() {
         setActivityTitle("新同学");
         hideRightButton();
-        listView = (ListView) getViewById(R.id.listView);
+        listView = getViewById(R.id.listView);
         listView.setOnItemClickListener(this);
         // The list arrives as a Serializable extra under "students". The cast to List<UserInfo> is
         // unchecked.

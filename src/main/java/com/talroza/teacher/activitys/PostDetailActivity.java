@@ -167,7 +167,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 			authIcon.setVisibility(View.GONE);
 		}
 		ViewUtil.setPostData(this, null, headerView, post);
-		listView = (ListView) this.getViewById(R.id.listview);
+		listView = this.getViewById(R.id.listview);
 		listView.addHeaderView(headerView);
 		footerView = LayoutInflater.from(this).inflate(R.layout.pull_to_refresh_load_more, null);
 		footerView.setVisibility(View.VISIBLE);

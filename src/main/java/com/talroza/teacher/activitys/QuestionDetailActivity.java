@@ -131,7 +131,7 @@ public class QuestionDetailActivity extends BaseActivity implements RefreshListV
 		setText(R.id.btn_headerRight, R.string.btn_share);
 		getViewById(R.id.btn_headerRight, true);
 
-		listView = (RefreshListView) getViewById(R.id.listview);
+		listView = getViewById(R.id.listview);
 		listView.setAutoLoadMore(true);
 		listView.setOnRefreshListener(this);
 		listView.setOnLoadListener(this);
@@ -168,13 +168,13 @@ public class QuestionDetailActivity extends BaseActivity implements RefreshListV
 		replyAdapter = new QuestionReply1Adapter(this, replies);
 		listView.setAdapter(replyAdapter);
 		
-		emojiButton = (ImageButton) getViewById(R.id.btn_biaoqing, true);
-		keyboardButton = (ImageButton) getViewById(R.id.btn_keyboard, true);
+		emojiButton = getViewById(R.id.btn_biaoqing, true);
+		keyboardButton = getViewById(R.id.btn_keyboard, true);
 		getViewById(R.id.btn_send_reply, true);
 		addPicView = ((ImageView) getViewById(R.id.btn_add_reply_pic, true));
-		editContent = (EditText) this.getViewById(R.id.mEditTextContent, true);
-		facePager = (ViewPager) getViewById(R.id.vPager);
-		faceContainer = (LinearLayout) getViewById(R.id.ll_face_container);
+		editContent = this.getViewById(R.id.mEditTextContent, true);
+		facePager = getViewById(R.id.vPager);
+		faceContainer = getViewById(R.id.ll_face_container);
 		expressionNames = getExpressionRes(35);
 		List<View> views = new ArrayList<View>();
 		View gv1 = this.createExpressionPage(1);

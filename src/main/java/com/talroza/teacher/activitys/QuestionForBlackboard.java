@@ -74,7 +74,7 @@ public class QuestionForBlackboard extends BaseActivity {
 		setActivityTitle(questionKey);
 		getViewById(R.id.btn_change_another, true);		
 		getViewById(R.id.btn_publish, true);	
-		emptyLayout = (EmptyLayout) getViewById(R.id.emptyLayout, true);	
+		emptyLayout = getViewById(R.id.emptyLayout, true);	
 		loadRandomQuestion();
 	}
 	

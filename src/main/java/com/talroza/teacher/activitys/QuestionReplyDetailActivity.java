@@ -137,7 +137,7 @@ public class QuestionReplyDetailActivity extends BaseActivity implements Refresh
 		setActivityTitle("评论详情");
 		getViewById(R.id.btn_headerRight).setVisibility(View.GONE);
 		
-		listView = (RefreshListView) getViewById(R.id.listview);
+		listView = getViewById(R.id.listview);
 		listView.setAutoLoadMore(true);
 		listView.setOnRefreshListener(this);
 		listView.setOnLoadListener(this);
@@ -146,12 +146,12 @@ public class QuestionReplyDetailActivity extends BaseActivity implements Refresh
 
 		headerView = View.inflate(this, R.layout.adapter_question_reply_item, null);
 		picsLayout = ViewHolder.get(headerView, R.id.layout_pics);
-		timeView = (TextView)ViewHolder.get(headerView, R.id.tv_reply_time);
-		contentView = (TextView)ViewHolder.get(headerView, R.id.tv_reply_content);
-		userIconView = (ImageView)ViewHolder.get(headerView, R.id.iv_user_icon);
-		userNameView = (TextView)ViewHolder.get(headerView, R.id.tv_user_name);
+		timeView = ViewHolder.get(headerView, R.id.tv_reply_time);
+		contentView = ViewHolder.get(headerView, R.id.tv_reply_content);
+		userIconView = ViewHolder.get(headerView, R.id.iv_user_icon);
+		userNameView = ViewHolder.get(headerView, R.id.tv_user_name);
 		acceptView = ViewHolder.get(headerView, R.id.btn_accept);
-		replyCountView = (TextView)ViewHolder.get(headerView, R.id.tv_replyCount);
+		replyCountView = ViewHolder.get(headerView, R.id.tv_replyCount);
 		
 		userIconView.setOnClickListener(this);
 		ViewHolder.get(headerView, R.id.btn_commentMainReply).setOnClickListener(this);
@@ -171,13 +171,13 @@ public class QuestionReplyDetailActivity extends BaseActivity implements Refresh
 		listView.setAdapter(adapter);
 		
 		// 底下表情图标
-		faceButton = (ImageButton) getViewById(R.id.btn_biaoqing, true);
-		keyboardButton = (ImageButton) getViewById(R.id.btn_keyboard, true);
+		faceButton = getViewById(R.id.btn_biaoqing, true);
+		keyboardButton = getViewById(R.id.btn_keyboard, true);
 		getViewById(R.id.btn_send_reply, true);
-		addPicView = (ImageView) getViewById(R.id.btn_add_reply_pic, true);
-		contentEdit = (EditText) getViewById(R.id.mEditTextContent, true);
-		facePager = (ViewPager) getViewById(R.id.vPager);
-		faceContainer = (LinearLayout) getViewById(R.id.ll_face_container);
+		addPicView = getViewById(R.id.btn_add_reply_pic, true);
+		contentEdit = getViewById(R.id.mEditTextContent, true);
+		facePager = getViewById(R.id.vPager);
+		faceContainer = getViewById(R.id.ll_face_container);
 		expressionNames = getExpressionRes(35);
 
 		List<View> views = new ArrayList<View>();

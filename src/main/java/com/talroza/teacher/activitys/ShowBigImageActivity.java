@@ -88,8 +88,8 @@ public class ShowBigImageActivity extends BaseActivity implements PhotoViewAttac
 		
 		public View createItemView(ViewGroup container, int position) {
 			View itemView = View.inflate(ShowBigImageActivity.this, R.layout.adapter_showbigpic_item, null);
-			PhotoView thumbImage = (PhotoView)ViewHolder.get(itemView, R.id.img_thumb);
-			PhotoView oriImage = (PhotoView)ViewHolder.get(itemView, R.id.img_yuantu);
+			PhotoView thumbImage = ViewHolder.get(itemView, R.id.img_thumb);
+			PhotoView oriImage = ViewHolder.get(itemView, R.id.img_yuantu);
 			
 		    // A tap on either image closes the viewer.
 		    thumbImage.setOnViewTapListener(ShowBigImageActivity.this);

@@ -42,7 +42,7 @@ public class SingleChoiceActivity extends BaseActivity{
 	@Override
 	protected void initView() {
 		hideRightButton();
-		ListView listView = (ListView) getViewById(R.id.listView);
+		ListView listView = getViewById(R.id.listView);
 		listView.setOnItemClickListener(this);
 		
 		intentType = getIntent().getIntExtra("intent_type", 0);

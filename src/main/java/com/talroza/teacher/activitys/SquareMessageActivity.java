@@ -46,10 +46,10 @@ public class SquareMessageActivity extends BaseActivity implements RefreshListVi
 
 	@Override
 	protected void initView() {
-		emptyLayout = (EmptyLayout) getViewById(R.id.emptyLayout, true);
+		emptyLayout = getViewById(R.id.emptyLayout, true);
 		setActivityTitle("系统消息");
 		hideRightButton();
-		listView = (RefreshListView) getViewById(R.id.listview);
+		listView = getViewById(R.id.listview);
 		
 		emptyLayout.setErrorType(2);
 		listView.setAutoLoadMore(true);

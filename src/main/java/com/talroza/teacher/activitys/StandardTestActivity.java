@@ -67,21 +67,21 @@ public class StandardTestActivity extends BaseActivity implements DialogUtil.OnI
 		classInfo = (ClassInfo) getIntent().getSerializableExtra("intent_classinfo");
 		setActivityTitle(R.string.txt_standardTest);
 		getViewById(R.id.btn_headerRight, true);
-		emptyLayout = (EmptyLayout) getViewById(R.id.emptyLayout,true);
+		emptyLayout = getViewById(R.id.emptyLayout,true);
 		
-		typeLayout = (ExpandableLayout) getViewById(R.id.view_assign_type,true);
-		pointLayout = (ExpandableLayout) getViewById(R.id.view_assign_point,true);
+		typeLayout = getViewById(R.id.view_assign_type,true);
+		pointLayout = getViewById(R.id.view_assign_point,true);
 		
-		pointArrow = (ImageView) getViewById(R.id.iv_triangle_point);
-		typeArrow = (ImageView) getViewById(R.id.iv_triangle_type);
+		pointArrow = getViewById(R.id.iv_triangle_point);
+		typeArrow = getViewById(R.id.iv_triangle_type);
 		
-		typeList = (ListViewExtend) getViewById(R.id.lst_test_type);
+		typeList = getViewById(R.id.lst_test_type);
 		// qTypes and checkPoints are still null here. The adapters get the real lists through
 		// setData once parseCategoryDetail succeeds.
 		typeAdapter = new TestTypeAdapter(this, qTypes, 2);
 		typeList.setAdapter(typeAdapter);
 		
-		pointList = (ListViewExtend) getViewById(R.id.lst_test_point);
+		pointList = getViewById(R.id.lst_test_point);
 		pointAdapter = new TestTypeAdapter(this, checkPoints, 1);
 		pointList.setAdapter(pointAdapter);
 	}

@@ -50,8 +50,8 @@ public class StudentOnlineQuesActivity extends BaseActivity implements AdapterVi
 		// intent_userinfo must be present, because its alias names the page and its id is sent
 		// with every request.
 		userInfo = (UserInfo) getIntent().getSerializableExtra("intent_userinfo");
-		listView = (RefreshListView) getViewById(R.id.lv_online_ques);
-		emptyLayout = (EmptyLayout) getViewById(R.id.layout_empty,true);
+		listView = getViewById(R.id.lv_online_ques);
+		emptyLayout = getViewById(R.id.layout_empty,true);
 		setActivityTitle(userInfo.getAlias()+"的提问");
 		hideRightButton();
 		

@@ -71,8 +71,8 @@ public class TeacherCenter extends BaseActivity{
 				teacherId=Uri.parse(url).getQueryParameter("id");
 			}
 		}
-		emptyLayout = (EmptyLayout) getViewById(R.id.emptyLayout, true);
-		pullToZoomScrollView = (PullToZoomScrollViewEx) getViewById(R.id.pulltozoomScrollView);
+		emptyLayout = getViewById(R.id.emptyLayout, true);
+		pullToZoomScrollView = getViewById(R.id.pulltozoomScrollView);
 		LayoutInflater layoutInflater=(LayoutInflater)LayoutInflater.from(this);
 		View headView=layoutInflater.inflate(R.layout.pull_zoom_head, null,false);
 		View zoomView=layoutInflater.inflate(R.layout.pull_zoom_view, null,false);
@@ -89,24 +89,24 @@ public class TeacherCenter extends BaseActivity{
         LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenWidth, mHeaderHeight);
         pullToZoomScrollView.setHeaderLayoutParams(localObject);
         //头
-        teacherIcon=(ImageView)getViewById(R.id.iv_teacher_icon, true);
-        photoCount=(TextView)getViewById(R.id.tv_photo_count);
-        teacherName=(TextView)getViewById(R.id.tv_teacher_name);
-        genderIcon=(ImageView)getViewById(R.id.iv_gender);
-        teacherNumber=(TextView)getViewById(R.id.tv_teacher_number);
-        city=(TextView)getViewById(R.id.tv_city);
-        teachSubjects=(TextView)getViewById(R.id.tv_teach_subjects);
+        teacherIcon=getViewById(R.id.iv_teacher_icon, true);
+        photoCount=getViewById(R.id.tv_photo_count);
+        teacherName=getViewById(R.id.tv_teacher_name);
+        genderIcon=getViewById(R.id.iv_gender);
+        teacherNumber=getViewById(R.id.tv_teacher_number);
+        city=getViewById(R.id.tv_city);
+        teachSubjects=getViewById(R.id.tv_teach_subjects);
         //info course
-        teacherInfoTab=(TextView)getViewById(R.id.tv_teacher_info);
-        teacherCourseTab=(TextView)getViewById(R.id.tv_teacher_course);
-        infoIndicator=(View)getViewById(R.id.view_info_indicator);
-        courseIndicator=(View)getViewById(R.id.view_course_indicator);
-        teacherInfoIcon=(ImageView)getViewById(R.id.iv_teacher_info);
-        teacherCourseIcon=(ImageView)getViewById(R.id.iv_teacher_course);
+        teacherInfoTab=getViewById(R.id.tv_teacher_info);
+        teacherCourseTab=getViewById(R.id.tv_teacher_course);
+        infoIndicator=getViewById(R.id.view_info_indicator);
+        courseIndicator=getViewById(R.id.view_course_indicator);
+        teacherInfoIcon=getViewById(R.id.iv_teacher_info);
+        teacherCourseIcon=getViewById(R.id.iv_teacher_course);
         getViewById(R.id.lyt_teacher_info, true);
         getViewById(R.id.lyt_teacher_course, true);
-        videoCount=(TextView)getViewById(R.id.tv_video_count);
-        blackboardCount=(TextView)getViewById(R.id.tv_blackboard_count);
+        videoCount=getViewById(R.id.tv_video_count);
+        blackboardCount=getViewById(R.id.tv_blackboard_count);
         getViewById(R.id.lyt_teacher_video, true);
         getViewById(R.id.lyt_teacher_blackboards, true);
         //头部

@@ -174,7 +174,7 @@ public class TeacherVideoDetail extends BaseActivity implements View.OnTouchList
 				videoId = getIntent().getStringExtra("id");
 			}
 		}
-		videoDetailListView = (RefreshListView) getViewById(R.id.lv_video_reply);
+		videoDetailListView = getViewById(R.id.lv_video_reply);
 		videoDetailListView.setAutoLoadMore(true);
 		videoDetailListView.setOnRefreshListener(this);
 		videoDetailListView.setOnLoadListener(this);
@@ -184,8 +184,8 @@ public class TeacherVideoDetail extends BaseActivity implements View.OnTouchList
 		description = (TextView) headerView.findViewById(R.id.tv_video_description);
 		View videoArea = ViewHolder.get(headerView, R.id.video_area);
 		videoArea.setVisibility(View.VISIBLE);
-		surfaceView = (SurfaceView) ViewHolder.get(headerView, R.id.surfaceView);
-		progressBar = (ProgressBar) ViewHolder.get(headerView, R.id.pb_loading);
+		surfaceView = ViewHolder.get(headerView, R.id.surfaceView);
+		progressBar = ViewHolder.get(headerView, R.id.pb_loading);
 		videoAreaLayout = headerView.findViewById(R.id.lyt_video_area);
 		SystemParams systemParams = SystemParams.getInstance(this);
 		preiewImage = (ImageView) headerView.findViewById(R.id.iv_video_review);
@@ -194,11 +194,11 @@ public class TeacherVideoDetail extends BaseActivity implements View.OnTouchList
 		totalTime = (TextView) headerView.findViewById(R.id.tv_time_total);
 		videoScheduleBar = (SeekBar) headerView.findViewById(R.id.sb_video_schedule);
 		videoScheduleBar.setOnSeekBarChangeListener(this);
-		emotionNormal = (ImageButton) getViewById(R.id.btn_biaoqing, true);
-		emotionKeyboard = (ImageButton) getViewById(R.id.btn_keyboard, true);
-		messageEdit = (EditText) getViewById(R.id.mEditTextContent, true);
+		emotionNormal = getViewById(R.id.btn_biaoqing, true);
+		emotionKeyboard = getViewById(R.id.btn_keyboard, true);
+		messageEdit = getViewById(R.id.mEditTextContent, true);
 		getViewById(R.id.btn_send_reply, true);
-		expressionViewpager = (ViewPager) getViewById(R.id.vPager);
+		expressionViewpager = getViewById(R.id.vPager);
 		praiseMeButton = headerView.findViewById(R.id.lyt_praise);
 		replyTeacherButton = headerView.findViewById(R.id.lyt_reply);
 		shareButton = headerView.findViewById(R.id.lyt_share);
@@ -206,7 +206,7 @@ public class TeacherVideoDetail extends BaseActivity implements View.OnTouchList
 		likedCount = (TextView) headerView.findViewById(R.id.tv_praise_count);
 		replyCount = (TextView) headerView.findViewById(R.id.tv_reply_count);
 		playCount = (TextView) headerView.findViewById(R.id.tv_video_time);
-		emotionLayout = (LinearLayout) getViewById(R.id.ll_face_container);
+		emotionLayout = getViewById(R.id.ll_face_container);
 		// This gives names ee_1 to ee_35. Page 1 gets ee_1 to ee_20 and page 2 gets ee_21 to
 		// ee_35.
 		expressionRes = getExpressionRes(35);

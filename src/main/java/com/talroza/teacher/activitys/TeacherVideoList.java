@@ -74,10 +74,10 @@ public class TeacherVideoList extends BaseActivity implements
 		}
 		hideRightButton();
 
-		emptyLayout = (EmptyLayout) getViewById(R.id.layout_empty, true);
+		emptyLayout = getViewById(R.id.layout_empty, true);
 		emptyLayout.setErrorType(2);
 
-		listView = (RefreshListView) getViewById(R.id.lv_video_list);
+		listView = getViewById(R.id.lv_video_list);
 		headerView = View.inflate(this, R.layout.headview_video_list, null);
 		videoCountView = ViewHolder.get(headerView, R.id.tv_video_count);
 		// 0 is treated as "no count passed", so the header keeps its layout text until a response

@@ -50,8 +50,8 @@ public class ToDoTitle extends BaseActivity implements ViewPager.OnPageChangeLis
 		id = getIntent().getIntExtra("id", -1);
 		uid = getIntent().getIntExtra("uid", -1);
 
-		titleText = (TextView) getViewById(R.id.tv_activityTitle);
-		viewPager = (ViewPager) getViewById(R.id.viewPager);
+		titleText = getViewById(R.id.tv_activityTitle);
+		viewPager = getViewById(R.id.viewPager);
 
 	}
 

@@ -60,10 +60,10 @@ public class VideoRecommend extends BaseActivity implements
 		setActivityTitle(R.string.txt_video_recommend);
 		hideRightButton();
 
-		emptyLayout = (EmptyLayout) getViewById(R.id.layout_empty, true);
+		emptyLayout = getViewById(R.id.layout_empty, true);
 		emptyLayout.setErrorType(2);
 
-		listView = (RefreshListView) getViewById(R.id.lst_vide_rmd);
+		listView = getViewById(R.id.lst_vide_rmd);
 		adapter = new VideoRecommendAdapter(this, videos);
 		listView.setAdapter(adapter);
 		// 设置是否自动加载

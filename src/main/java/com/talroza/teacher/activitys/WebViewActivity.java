@@ -70,24 +70,24 @@ public class WebViewActivity extends BaseActivity {
 		shareUrl = url;
 		url += "&token=" + userInfo.getToken();
 		
-		titleView = (TextView)getViewById(R.id.tv_activityTitle);
-		loadingBar = (ProgressBar)getViewById(R.id.pb_webloading);
+		titleView = getViewById(R.id.tv_activityTitle);
+		loadingBar = getViewById(R.id.pb_webloading);
 		dividerLine = getViewById(R.id.view_line);
 		loadingBar.setVisibility(View.GONE);
 		dividerLine.setVisibility(View.VISIBLE);
 		
-		shareButton = (ImageButton) getViewById(R.id.btn_share);
+		shareButton = getViewById(R.id.btn_share);
 		shareButton.setOnClickListener(this);
 		
-		backButton = (ImageButton)getViewById(R.id.btn_web_back);
-		forwardButton = (ImageButton)getViewById(R.id.btn_web_next);
-		refreshButton = (ImageButton)getViewById(R.id.btn_web_refresh);
+		backButton = getViewById(R.id.btn_web_back);
+		forwardButton = getViewById(R.id.btn_web_next);
+		refreshButton = getViewById(R.id.btn_web_refresh);
 		backButton.setOnClickListener(this);
 		forwardButton.setOnClickListener(this);
 		refreshButton.setOnClickListener(this);
 		backButton.setEnabled(false);
 		forwardButton.setEnabled(false);
-		webView = (MyWebview)getViewById(R.id.webView);
+		webView = getViewById(R.id.webView);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setUseWideViewPort(true);
 		webView.getSettings().setLoadWithOverviewMode(true);

@@ -47,17 +47,17 @@ public class BlackboardAdapter extends CommonAdapter<BlackboardInfo> {
 	@Override
 	public void convert(ViewHolder holder, BlackboardInfo item, int position) {
 		View ll_parent = holder.getView(R.id.ll_parent);
-		ImageView img_head = (ImageView) holder.getView(R.id.img_head);
-		TextView tv_userName = (TextView) holder.getView(R.id.tv_userName);
-		TextView tv_text = (TextView) holder.getView(R.id.tv_text);
-		TextView tv_tag = (TextView) holder.getView(R.id.tv_tag);
-		TextView tv_time = (TextView) holder.getView(R.id.tv_time);
+		ImageView img_head = holder.getView(R.id.img_head);
+		TextView tv_userName = holder.getView(R.id.tv_userName);
+		TextView tv_text = holder.getView(R.id.tv_text);
+		TextView tv_tag = holder.getView(R.id.tv_tag);
+		TextView tv_time = holder.getView(R.id.tv_time);
 		TextView tv_commentCount = (TextView) holder
 				.getView(R.id.tv_commentCount);
 		TextView tv_praiseCount = (TextView) holder
 				.getView(R.id.tv_praiseCount);
 		View btn_praise = holder.getView(R.id.btn_praise);
-		ImageView img_praise = (ImageView) holder.getView(R.id.img_praise);
+		ImageView img_praise = holder.getView(R.id.img_praise);
 		
 		// Both clicks go to this adapter's onClick, which tells them apart by view id.
 		img_head.setOnClickListener(this);

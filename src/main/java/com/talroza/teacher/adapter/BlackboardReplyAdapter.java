@@ -45,7 +45,7 @@ public class BlackboardReplyAdapter extends CommonAdapter<VideoReplyInfo>impleme
 		holder.setText(R.id.tv_user_name, item.getUser().getAlias());
 		holder.setText(R.id.tv_reply_time,StringUtils.friendly_time(item.getSubTime()));
 
-		TextView tv_reply_content = (TextView) holder.getView(R.id.tv_reply_content);
+		TextView tv_reply_content = holder.getView(R.id.tv_reply_content);
 
 		if (item.getRefer() == null) {
 			tv_reply_content.setText(SmileUtils.getSmiledText(mContext,	new StringBuilder(item.getContent().trim()).toString()),	TextView.BufferType.SPANNABLE);

@@ -23,7 +23,7 @@ public class ChooseSchoolAdapter extends CommonAdapter<String> {
 
 	@Override
 	public void convert(ViewHolder holder, String item, int position) {
-		TextView tv_text = (TextView) holder.getView(R.id.text);
+		TextView tv_text = holder.getView(R.id.text);
 		if (keyword != null) {
 			try {
 				// Only the first match is highlighted. For "北京大学" with keyword "大学", chars 2..4

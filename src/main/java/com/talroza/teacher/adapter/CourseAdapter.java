@@ -29,14 +29,14 @@ public class CourseAdapter extends CommonAdapter<CurriculumInfo> {
 
 	@Override
 	public void convert(ViewHolder holder, CurriculumInfo item, int position) {
-		TextView tv_course_name = (TextView) holder.getView(R.id.tv_course_name);//课程名称
-		TextView tv_course_price = (TextView) holder.getView(R.id.tv_course_price);//课程价格
-		ImageView iv_icon = (ImageView) holder.getView(R.id.iv_icon);
-		TextView tv_course_type = (TextView) holder.getView(R.id.tv_course_type);//课程类型
-		TextView tv_course_count = (TextView) holder.getView(R.id.tv_course_count);//课时数
-		TextView tv_start_date = (TextView) holder.getView(R.id.tv_start_date);//开课日期
-		TextView tv_course_about = (TextView) holder.getView(R.id.tv_course_about);//课程计划
-		TextView tv_person_count = (TextView) holder.getView(R.id.tv_person_count);//课程报名人数
+		TextView tv_course_name = holder.getView(R.id.tv_course_name);//课程名称
+		TextView tv_course_price = holder.getView(R.id.tv_course_price);//课程价格
+		ImageView iv_icon = holder.getView(R.id.iv_icon);
+		TextView tv_course_type = holder.getView(R.id.tv_course_type);//课程类型
+		TextView tv_course_count = holder.getView(R.id.tv_course_count);//课时数
+		TextView tv_start_date = holder.getView(R.id.tv_start_date);//开课日期
+		TextView tv_course_about = holder.getView(R.id.tv_course_about);//课程计划
+		TextView tv_person_count = holder.getView(R.id.tv_person_count);//课程报名人数
 		
 		tv_course_name.setText(item.getTitle());
 		holder.setImageUrl(R.id.iv_icon, item.getTeacherInfo().getIcon(),ImageLoaderUtil.IMG_HEAD);

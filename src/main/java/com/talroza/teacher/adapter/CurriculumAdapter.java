@@ -41,7 +41,7 @@ public class CurriculumAdapter extends CommonAdapter<CurriculumInfo> {
 			holder.setText(R.id.tv_time, "开课日期："+item.getOpenTime());
 		}
 		
-		TextView count = (TextView) holder.getView(R.id.tv_count);	
+		TextView count = holder.getView(R.id.tv_count);	
 		String personCount=item.getCountEnroll()+ "/"+ item.getStudentToplimit();
 		SpannableStringBuilder builder = new SpannableStringBuilder(personCount);
 		ForegroundColorSpan what = new ForegroundColorSpan(mContext	.getResources().getColor(R.color.pink));

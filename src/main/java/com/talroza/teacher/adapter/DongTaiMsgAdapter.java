@@ -44,10 +44,10 @@ public class DongTaiMsgAdapter extends CommonAdapter<DongTaiMsgInfo> implements 
 		}else{
 			holder.setViewVisiable(R.id.icon_authentication,View.GONE);
 		}
-		TextView btnChatView=(TextView) holder.getView(R.id.tv_content);
+		TextView btnChatView=holder.getView(R.id.tv_content);
 		// The +"" gives getSmiledText a String argument even when the content is null.
 		btnChatView.setText(SmileUtils.getSmiledText(mContext, item.getContent()+""), TextView.BufferType.SPANNABLE);
-		TextView replyView=(TextView) holder.getView(R.id.tv_contentReply);
+		TextView replyView=holder.getView(R.id.tv_contentReply);
 		replyView.setText(SmileUtils.getSmiledText(mContext, item.getReferContent()+""), TextView.BufferType.SPANNABLE);
 		holder.setText(R.id.tv_circleName, item.getCircleName());
 		// This call passes the holder and a null view. PostReplyAdapter passes them the other way

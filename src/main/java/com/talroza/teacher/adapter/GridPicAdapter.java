@@ -28,8 +28,8 @@ public class GridPicAdapter extends CommonAdapter<String> {
 		AbsListView.LayoutParams param = new AbsListView.LayoutParams(TDevice.dpToPixel(80.0f),TDevice.dpToPixel(80.0f));
 		holder.getConvertView().setLayoutParams(param);
 		View layout = holder.getView(R.id.layout);
-		ProgressBar progressBar = (ProgressBar) holder.getView(R.id.progressBar);
-		ImageView img_pic = (ImageView) holder.getView(R.id.img_pic);
+		ProgressBar progressBar = holder.getView(R.id.progressBar);
+		ImageView img_pic = holder.getView(R.id.img_pic);
 		// The loading callbacks receive this cell's progress bar and container.
 		ImageLoaderUtil.loadImg(imgUrl, img_pic,new GridPicLoadingListener(this,progressBar,layout));
 	}

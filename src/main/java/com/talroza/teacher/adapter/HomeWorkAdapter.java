@@ -32,7 +32,7 @@ public class HomeWorkAdapter extends CommonAdapter<HomeWorkInfo> {
 		}
 		holder.setText(R.id.tv_count, "共"+info.getCountQuestion()+"题" );
 		holder.setText(R.id.tv_time, StringUtils.friendly_time(info.getCreateTime()));
-		TextView tv_percentage = (TextView) holder.getView(R.id.tv_percentage);
+		TextView tv_percentage = holder.getView(R.id.tv_percentage);
 		// The text reads "completed/students", for example "12/30".
 		String text1 = info.getCountCompleted()+"" +"/"+info.getCountStudent();
 		SpannableStringBuilder style=new SpannableStringBuilder(text1);       

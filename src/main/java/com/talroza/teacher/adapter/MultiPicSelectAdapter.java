@@ -81,7 +81,7 @@ public class MultiPicSelectAdapter extends BaseAdapter {
 		// A fresh view is inflated on every call. convertView is never reused.
 		convertView = View.inflate(context, R.layout.adapter_grid_pic_item,
 				null);
-		ImageView imgPic = (ImageView) ViewHolder.get(convertView, R.id.img_pic);
+		ImageView imgPic = ViewHolder.get(convertView, R.id.img_pic);
 		View viewAbove = ViewHolder.get(convertView, R.id.view_aboveimg);
 
 		// Cells are square, a quarter of the screen width minus the spacing. On a 1080px screen

@@ -27,7 +27,7 @@ public class MyFlowersAdapter extends CommonAdapter<MessageInfo>{
 
 	@Override
 	public void convert(ViewHolder holder, MessageInfo info, int position) {
-		CircleImageView iv_head = (CircleImageView) holder.getView(R.id.iv_user_icon);
+		CircleImageView iv_head = holder.getView(R.id.iv_user_icon);
 		// The position is stored on the avatar so onClick can find the row's MessageInfo.
 		iv_head.setTag(position);
 		iv_head.setOnClickListener(this);
@@ -40,7 +40,7 @@ public class MyFlowersAdapter extends CommonAdapter<MessageInfo>{
 		}
 		
 		holder.setText(R.id.tv_user_name, info.getUser().getAlias());
-        TextView tv_comment = (TextView) holder.getView(R.id.tv_reply_content);
+        TextView tv_comment = holder.getView(R.id.tv_reply_content);
         String content = info.getMesage().trim();
         tv_comment.setText(SmileUtils.getSmiledText(mContext, content + ""), TextView.BufferType.SPANNABLE);
         holder.setText(R.id.tv_reply_time, StringUtils.friendly_time(info.getCtime()));

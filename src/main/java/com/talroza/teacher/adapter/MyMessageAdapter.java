@@ -33,7 +33,7 @@ public class MyMessageAdapter extends CommonAdapter<UserInfo> implements View.On
 
 	@Override
 	public void convert(ViewHolder holder, UserInfo info, int position) {
-		ImageView iv_head = (ImageView) holder.getView(R.id.iv_head);
+		ImageView iv_head = holder.getView(R.id.iv_head);
 		iv_head.setTag(position);
 		iv_head.setOnClickListener(this);
 		holder.setText(R.id.tv_userName, info.getAlias());
@@ -43,7 +43,7 @@ public class MyMessageAdapter extends CommonAdapter<UserInfo> implements View.On
 		}
 		// The message, badge and time are cleared first. A conversation with no last message then
 		// leaves a recycled row blank instead of showing another user's text.
-		TextView tv_msg = (TextView) holder.getView(R.id.tv_lastMsg);
+		TextView tv_msg = holder.getView(R.id.tv_lastMsg);
 		tv_msg.setText("");
 		holder.setViewVisiable(R.id.tv_count, View.GONE);
 		holder.setText(R.id.tv_time, "");

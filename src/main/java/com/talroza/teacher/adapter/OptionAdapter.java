@@ -37,8 +37,8 @@ public class OptionAdapter extends CommonAdapter<Option>{
     
     @Override
     public void convert(ViewHolder holder, Option mybean, int position) {
-        TextView indexLetter = (TextView) holder.getView(R.id.txt_opt_index);
-        TextView optionDesc=(TextView)holder.getView(R.id.txt_opt_content);
+        TextView indexLetter = holder.getView(R.id.txt_opt_index);
+        TextView optionDesc=holder.getView(R.id.txt_opt_content);
         View mview=holder.getView(R.id.view_line);
         indexLetter.setText(String.valueOf(indexToLetter(position)));
         // Text comes from options by position, the same list given to the base class.

@@ -23,7 +23,7 @@ public class OrgAdapter extends CommonAdapter<OrgInfo> {
 
 	@Override
 	public void convert(ViewHolder holder, OrgInfo info, int position) {
-		TextView text = (TextView) holder.getView(R.id.text);
+		TextView text = holder.getView(R.id.text);
 		if (keyword!=null) {
 			try {
 				// The match is looked up in the name only. The place appended after the space is

@@ -35,7 +35,7 @@ public class PostListAdapter extends CommonAdapter<PostInfo> implements View.OnC
 	public void convert(ViewHolder holder, PostInfo item, int position) {
 		holder.setText(R.id.tv_time, StringUtils.friendly_time(item.getSubTime()));
 		
-		TextView btnChatView = (TextView) holder.getView(R.id.tv_title);
+		TextView btnChatView = holder.getView(R.id.tv_title);
 		// Visibility is set in both branches because rows are recycled. An empty title hides the
 		// view, so no blank line is left.
 		if (!StringUtils.isEmpty(item.getTitle())) {
@@ -46,7 +46,7 @@ public class PostListAdapter extends CommonAdapter<PostInfo> implements View.OnC
 			btnChatView.setVisibility(View.GONE);
 		}
 
-		TextView contentView = (TextView) holder.getView(R.id.tv_text);
+		TextView contentView = holder.getView(R.id.tv_text);
 		if (!StringUtils.isEmpty(item.getContent())) {
 			contentView.setVisibility(View.VISIBLE);
 			contentView.setText(
@@ -58,7 +58,7 @@ public class PostListAdapter extends CommonAdapter<PostInfo> implements View.OnC
 		// getUser() is dereferenced several times, so every post must carry a user.
 		holder.setText(R.id.tv_userName, item.getUser().getAlias());
 		holder.setText(R.id.tv_replyCount, item.getCountResponse() + "回复");
-		ImageView headImg = (ImageView) holder.getView(R.id.img_head);
+		ImageView headImg = holder.getView(R.id.img_head);
 		// onClick reads this tag back as the index into mList.
 		headImg.setTag(position);
 		headImg.setOnClickListener(this);

@@ -114,20 +114,20 @@ public class PostReplyAdapter extends BaseAdapter implements View.OnClickListene
 			ViewHolder.get(convertView, R.id.layoutItem).setPadding(0, 0, 0, 0);
 		}
 
-		ImageView img_head = (ImageView)ViewHolder.get(convertView, R.id.img_head);
+		ImageView img_head = ViewHolder.get(convertView, R.id.img_head);
 		View icon_authentication = ViewHolder.get(convertView, R.id.icon_authentication);
 		// Both tags hold the position. onClick uses it to index replies.
 		img_head.setTag(position);
 		img_head.setOnClickListener(this);
-		TextView tv_name1 = (TextView)ViewHolder.get(convertView, R.id.tv_name1);
-		TextView tv = (TextView)ViewHolder.get(convertView, R.id.tv);
-		TextView tv_name2 = (TextView)ViewHolder.get(convertView, R.id.tv_name2);
+		TextView tv_name1 = ViewHolder.get(convertView, R.id.tv_name1);
+		TextView tv = ViewHolder.get(convertView, R.id.tv);
+		TextView tv_name2 = ViewHolder.get(convertView, R.id.tv_name2);
 		View replyBtnView = ViewHolder.get(convertView, R.id.tv_reply);
 		replyBtnView.setTag(position);
-		TextView tv_text = (TextView)ViewHolder.get(convertView, R.id.tv_text);
-		TextView tv_time = (TextView)ViewHolder.get(convertView, R.id.tv_time);
+		TextView tv_text = ViewHolder.get(convertView, R.id.tv_text);
+		TextView tv_time = ViewHolder.get(convertView, R.id.tv_time);
 		View ll_quote = ViewHolder.get(convertView, R.id.ll_quote);
-		TextView tv_quote = (TextView)ViewHolder.get(convertView, R.id.tv_quote);
+		TextView tv_quote = ViewHolder.get(convertView, R.id.tv_quote);
 		View img_quotes = ViewHolder.get(convertView, R.id.img_quotes);
 		View view_line = ViewHolder.get(convertView, R.id.view_line);
 		View btn_pic = ViewHolder.get(convertView, R.id.btn_pic);

@@ -38,7 +38,7 @@ public class QuestionAdapter extends CommonAdapter<OnlineQuestionInfo> {
 		// position. The avatar gets the same position through setOnclick.
 		layout.setTag(position);
 		
-		ImageView iv_pic = (ImageView) holder.getView(R.id.iv_question_pic);
+		ImageView iv_pic = holder.getView(R.id.iv_question_pic);
 		if(info.getCategory() != null){
 			holder.setText(R.id.tv_tag, info.getCategory().getName());
 		}else{

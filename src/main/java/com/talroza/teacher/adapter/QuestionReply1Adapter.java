@@ -48,7 +48,7 @@ public class QuestionReply1Adapter extends CommonAdapter<VideoReplyInfo>
 		holder.setText(R.id.tv_reply_time, StringUtils.friendly_time(info.getSubTime()));
 		holder.setText(R.id.tv_replyCount, info.getCountReplys()+"评论");
 		
-        TextView reply_content=(TextView)holder.getView(R.id.tv_reply_content);
+        TextView reply_content=holder.getView(R.id.tv_reply_content);
 		if (info.getRefer()==null) {
 			reply_content.setText(SmileUtils.getSmiledText(mContext, info.getContent().trim()+""), TextView.BufferType.SPANNABLE);
 		}else {

@@ -37,15 +37,15 @@ public class SquareBlackBoardAdapter extends CommonAdapter<BlackboardInfo> {
 	@Override
 	public void convert(ViewHolder holder, BlackboardInfo info, int position) {
 		View ll_parent = holder.getView(R.id.ll_parent);
-		ImageView img_head = (ImageView) holder.getView(R.id.img_head);
-		TextView tv_userName = (TextView) holder.getView(R.id.tv_userName);
-		TextView tv_text = (TextView) holder.getView(R.id.tv_text);
-		TextView tv_tag = (TextView) holder.getView(R.id.tv_tag);
-		TextView tv_time = (TextView) holder.getView(R.id.tv_time);
-		TextView tv_comment = (TextView) holder.getView(R.id.tv_commentCount);
-		TextView tv_praise = (TextView) holder.getView(R.id.tv_praiseCount);
+		ImageView img_head = holder.getView(R.id.img_head);
+		TextView tv_userName = holder.getView(R.id.tv_userName);
+		TextView tv_text = holder.getView(R.id.tv_text);
+		TextView tv_tag = holder.getView(R.id.tv_tag);
+		TextView tv_time = holder.getView(R.id.tv_time);
+		TextView tv_comment = holder.getView(R.id.tv_commentCount);
+		TextView tv_praise = holder.getView(R.id.tv_praiseCount);
 		View btn_praise = holder.getView(R.id.btn_praise);
-		ImageView img_praise = (ImageView) holder.getView(R.id.img_praise);
+		ImageView img_praise = holder.getView(R.id.img_praise);
 
 		img_head.setOnClickListener(this);
 		// 赞的态度

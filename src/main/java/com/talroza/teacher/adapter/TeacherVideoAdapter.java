@@ -105,12 +105,12 @@ public class TeacherVideoAdapter extends CommonAdapter<VideoInfo> implements Vie
 		// The teacher info block and the control area are always hidden in this list.
 		lytTeacherInfo.setVisibility(View.GONE);
 		View viewVideoControlArea = holder.getView(R.id.lyt_control_area);
-		ImageView ivPraise = (ImageView) holder.getView(R.id.iv_heart);
-		TextView tvVideoDes = (TextView) holder.getView(R.id.tv_video_description);
-		TextView tvVideoTime = (TextView) holder.getView(R.id.tv_video_time);
-		TextView tvPraise = (TextView) holder.getView(R.id.tv_praise_count);
-		TextView tvReply = (TextView) holder.getView(R.id.tv_reply_count);
-		ImageView ivVideoReview = (ImageView) holder.getView(R.id.iv_video_review);
+		ImageView ivPraise = holder.getView(R.id.iv_heart);
+		TextView tvVideoDes = holder.getView(R.id.tv_video_description);
+		TextView tvVideoTime = holder.getView(R.id.tv_video_time);
+		TextView tvPraise = holder.getView(R.id.tv_praise_count);
+		TextView tvReply = holder.getView(R.id.tv_reply_count);
+		ImageView ivVideoReview = holder.getView(R.id.iv_video_review);
 		tvVideoDes.setText(item.getTitle());
 		tvVideoTime.setText(StringUtils.friendly_time(item.getSubTime()));
 		tvPraise.setText(item.getCountPraise() + "");

@@ -49,22 +49,22 @@ public class VideoRecommendAdapter extends CommonAdapter<VideoInfo> implements V
 	 */
 	@Override
 	public void convert(ViewHolder holder, VideoInfo item, int position) {
-		RelativeLayout lytVideoLeft = (RelativeLayout) holder.getView(R.id.lyt_video_left);
-		RelativeLayout lytVideoRight = (RelativeLayout) holder.getView(R.id.lyt_video_right);
-		RelativeLayout lyt_video_review1 = (RelativeLayout) holder.getView(R.id.lyt_video_review1);
-		RelativeLayout lyt_video_review2 = (RelativeLayout) holder.getView(R.id.lyt_video_review2);
+		RelativeLayout lytVideoLeft = holder.getView(R.id.lyt_video_left);
+		RelativeLayout lytVideoRight = holder.getView(R.id.lyt_video_right);
+		RelativeLayout lyt_video_review1 = holder.getView(R.id.lyt_video_review1);
+		RelativeLayout lyt_video_review2 = holder.getView(R.id.lyt_video_review2);
 		// Each thumbnail is a square (screenWidth - 7dp) / 2 wide. At 1080px width and 7dp = 21px,
 		// that is (1080 - 21) / 2 = 529px.
 		lyt_video_review1.setLayoutParams(new android.widget.RelativeLayout.LayoutParams((systemParams.screenWidth - DimenUtils.dip2px(mContext, 7)) / 2, (systemParams.screenWidth - DimenUtils.dip2px(mContext, 7)) / 2));
 		lyt_video_review2.setLayoutParams(new android.widget.RelativeLayout.LayoutParams((systemParams.screenWidth - DimenUtils.dip2px(mContext, 7)) / 2, (systemParams.screenWidth - DimenUtils.dip2px(mContext, 7)) / 2));
-		TextView tvVideoDes1 = (TextView) holder.getView(R.id.tv_video_des1);
-		TextView tvVideoDes2 = (TextView) holder.getView(R.id.tv_video_des2);
-		TextView tvPraiseCount1 = (TextView) holder.getView(R.id.tv_praise_count1);
-		TextView tvPraiseCount2 = (TextView) holder.getView(R.id.tv_praise_count2);
-		CircleImageView ivTeacherIcon1 = (CircleImageView) holder.getView(R.id.iv_teacher_icon1);
-		CircleImageView ivTeacherIcon2 = (CircleImageView) holder.getView(R.id.iv_teacher_icon2);
-		ImageView ivVideoReview1 = (ImageView) holder.getView(R.id.iv_video_review1);
-		ImageView ivVideoReview2 = (ImageView) holder.getView(R.id.iv_video_review2);
+		TextView tvVideoDes1 = holder.getView(R.id.tv_video_des1);
+		TextView tvVideoDes2 = holder.getView(R.id.tv_video_des2);
+		TextView tvPraiseCount1 = holder.getView(R.id.tv_praise_count1);
+		TextView tvPraiseCount2 = holder.getView(R.id.tv_praise_count2);
+		CircleImageView ivTeacherIcon1 = holder.getView(R.id.iv_teacher_icon1);
+		CircleImageView ivTeacherIcon2 = holder.getView(R.id.iv_teacher_icon2);
+		ImageView ivVideoReview1 = holder.getView(R.id.iv_video_review1);
+		ImageView ivVideoReview2 = holder.getView(R.id.iv_video_review2);
 		ImageLoaderUtil.loadImg(mList.get(position * 2).getUser().getIcon(), ivTeacherIcon1, ImageLoaderUtil.IMG_HEAD);
 		tvVideoDes1.setText(mList.get(position * 2).getTitle());
 		tvPraiseCount1.setText(mList.get(position * 2).getCountPraise() + "");

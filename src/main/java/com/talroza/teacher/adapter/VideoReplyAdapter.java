@@ -32,9 +32,9 @@ public class VideoReplyAdapter extends CommonAdapter<VideoReplyInfo> implements 
 
 	@Override
 	public void convert(ViewHolder holder, VideoReplyInfo info,int position) {
-		ImageView userIcon = (ImageView) holder.getView(R.id.iv_user_icon);
-		ImageView vipFlagView = (ImageView) holder.getView(R.id.iv_vip);
-		TextView replyContentView = (TextView) holder.getView(R.id.tv_reply_content);
+		ImageView userIcon = holder.getView(R.id.iv_user_icon);
+		ImageView vipFlagView = holder.getView(R.id.iv_vip);
+		TextView replyContentView = holder.getView(R.id.tv_reply_content);
 		holder.setText(R.id.tv_user_name, info.getUser().getAlias());
 		holder.setText(R.id.tv_reply_time, StringUtils.friendly_time(info.getSubTime()));
 		ImageLoaderUtil.loadImg(info.getUser().getIcon(), userIcon,ImageLoaderUtil.IMG_HEAD);

@@ -30,7 +30,7 @@ public class VideoSquareAdapter extends CommonAdapter<VideoInfo>{
 		// example, at 1080px with 35dp as 105px, (1080-105)/4 = 243px, using integer division.
 		holder.getConvertView().setLayoutParams(new AbsListView.LayoutParams((systemParams.screenWidth-DimenUtils.dip2px(mContext, 35))/4,
 				(systemParams.screenWidth-DimenUtils.dip2px(mContext, 35))/4));
-		ImageView bookRevIcon = (ImageView) holder.getView(R.id.iv_video_review);
+		ImageView bookRevIcon = holder.getView(R.id.iv_video_review);
 		ImageLoaderUtil.loadImg(info.getPic(), bookRevIcon,ImageLoaderUtil.IMG_DEFAULT);
 	}
 }

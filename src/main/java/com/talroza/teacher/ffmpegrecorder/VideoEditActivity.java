@@ -126,7 +126,7 @@ public class VideoEditActivity extends BaseActivity implements MediaPlayer.OnCom
         tv_time_current = (TextView) findViewById(R.id.tv_time_current);
         tv_time_total = (TextView) findViewById(R.id.tv_time_total);
         getViewById(R.id.btn_video_publish, true);
-        et_input_description = (EditText) getViewById(R.id.et_input_description);
+        et_input_description = getViewById(R.id.et_input_description);
         // 初始化mediaplayer
         mediaPlayer = new MediaPlayer();
         // 监听播放完毕

@@ -78,7 +78,7 @@ public class GroupFragment extends BaseFragment implements View.OnClickListener,
 	
 	@Override
 	protected void initView() {
-		listView = (ListView) getViewById(R.id.listView);
+		listView = getViewById(R.id.listView);
 		View view = View.inflate(getActivity(), R.layout.head_banner, null);
 		bannerPager = (AutoScrollViewPager) view.findViewById(R.id.loop_viewpager);
 		bannerPointsLayout = (LinearLayout) view.findViewById(R.id.lyt_index_points);

@@ -41,7 +41,7 @@ public class LuncherFragment extends BaseFragment{
 	}
 	
 	protected void initview(View v){
-		ImageView iv = (ImageView) ViewHolder.get(v, R.id.img);
+		ImageView iv = ViewHolder.get(v, R.id.img);
 		iv.setImageResource(LuncherActivity.CONTENT[index]);
 
 		if(index == 4){

@@ -80,17 +80,17 @@ public class MyClassFragment extends BaseFragment implements RefreshListView.OnR
 		blackboardNullView = ViewHolder.get(headView, R.id.tv_blackboard_null);
 		userLayout = ViewHolder.get(headView, R.id.rl_user);
 		userNameView = ViewHolder.get(headView, R.id.tv_userName);
-		contentText = (TextView) ViewHolder.get(headView, R.id.tv_text);
-		tagText = (TextView) ViewHolder.get(headView, R.id.tv_tag);
-		timeText = (TextView) ViewHolder.get(headView, R.id.tv_time);
-		commentCountText = (TextView) ViewHolder.get(headView, R.id.tv_commentCount);
-		praiseCountText = (TextView) ViewHolder.get(headView, R.id.tv_praiseCount);
+		contentText = ViewHolder.get(headView, R.id.tv_text);
+		tagText = ViewHolder.get(headView, R.id.tv_tag);
+		timeText = ViewHolder.get(headView, R.id.tv_time);
+		commentCountText = ViewHolder.get(headView, R.id.tv_commentCount);
+		praiseCountText = ViewHolder.get(headView, R.id.tv_praiseCount);
 		praiseButton = ViewHolder.get(headView, R.id.btn_praise);
-		praiseImage = (ImageView) ViewHolder.get(headView, R.id.img_praise);
+		praiseImage = ViewHolder.get(headView, R.id.img_praise);
 		promptLayout = ViewHolder.get(headView, R.id.ll_prompt_b);
 		classNullView = ViewHolder.get(headView, R.id.tv_class_null);
 		checkpointLayout = ViewHolder.get(headView, R.id.ll_checkpoint);
-		checkpointText = (TextView) ViewHolder.get(headView, R.id.tv_checkpoint);
+		checkpointText = ViewHolder.get(headView, R.id.tv_checkpoint);
 		
 		promptLayout.setOnClickListener(this);
 		praiseButton.setOnClickListener(this);

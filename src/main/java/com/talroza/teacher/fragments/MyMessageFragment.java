@@ -96,9 +96,9 @@ public class MyMessageFragment extends BaseFragment {
 		ViewHolder.get(headerView, R.id.line_top).setVisibility(View.GONE);
 		((TextView)ViewHolder.get(headerView, R.id.tv_userName)).setText("我的班级群聊");
 		((ImageView)ViewHolder.get(headerView, R.id.iv_head)).setImageResource(R.drawable.icon_groupchat);
-		countView = (TextView) ViewHolder.get(headerView, R.id.tv_count);
-		lastMsgView = (TextView) ViewHolder.get(headerView, R.id.tv_lastMsg);	
-		timeView = (TextView) ViewHolder.get(headerView, R.id.tv_time);
+		countView = ViewHolder.get(headerView, R.id.tv_count);
+		lastMsgView = ViewHolder.get(headerView, R.id.tv_lastMsg);	
+		timeView = ViewHolder.get(headerView, R.id.tv_time);
 		
 		listView.addHeaderView(headerView);
 		

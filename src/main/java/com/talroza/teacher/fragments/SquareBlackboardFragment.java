@@ -51,7 +51,7 @@ public class SquareBlackboardFragment extends BaseFragment implements AdapterVie
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		listView = (RefreshListView) getViewById(R.id.lv_blackboards);
+		listView = getViewById(R.id.lv_blackboards);
 		View view = new View(getActivity());
 		AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,DimenUtils.dip2px(getActivity(), 6));
 		view.setLayoutParams(params);

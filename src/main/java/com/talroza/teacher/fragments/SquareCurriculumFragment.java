@@ -50,9 +50,9 @@ public class SquareCurriculumFragment extends BaseFragment implements RefreshLis
 	}
 	@Override
 	protected void initView() {
-		emptyLayout = (EmptyLayout) getViewById(R.id.layout_empty_course,true);
+		emptyLayout = getViewById(R.id.layout_empty_course,true);
 		emptyLayout.setErrorType(2);
-		listView = (RefreshListView) getViewById(R.id.lv_curriculum);
+		listView = getViewById(R.id.lv_curriculum);
 		listView.setAutoLoadMore(true);
 		listView.setOnRefreshListener(this);
 		listView.setOnLoadListener(this);

@@ -36,13 +36,13 @@ public class SquareFragment extends BaseFragment implements ViewPager.OnPageChan
 	}
 	@Override
 	protected void initView() {
-		viewPager = (ViewPager) getViewById(R.id.viewPager);
+		viewPager = getViewById(R.id.viewPager);
 		answerTabLayout = getViewById(R.id.lyt_teacher_answer,true);
 		videoTabLayout = getViewById(R.id.lyt_teach_video,true);
 		blackboardTabLayout = getViewById(R.id.lyt_blackboard,true);
-		answerTab = (TextView) getViewById(R.id.tv_teacher_answer);
-		blackboardTab = (TextView) getViewById(R.id.tv_blackboard);
-		videoTab = (TextView) getViewById(R.id.tv_teach_video);
+		answerTab = getViewById(R.id.tv_teacher_answer);
+		blackboardTab = getViewById(R.id.tv_blackboard);
+		videoTab = getViewById(R.id.tv_teach_video);
 		answerLine = getViewById(R.id.line_teacher_answer);
 		blackboardLine = getViewById(R.id.line_blackboard);
 		videoLine = getViewById(R.id.line_teach_video);

@@ -47,7 +47,7 @@ public class SquareVideoFragment extends BaseFragment  implements RefreshListVie
 	}
 	@Override
 	protected void initView() {
-		listView = (RefreshListView) getViewById(R.id.lv_squarevideo);
+		listView = getViewById(R.id.lv_squarevideo);
 		listView.setCanRefresh(true);
 		listView.setCanLoadMore(true);
 		listView.setAutoLoadMore(true);

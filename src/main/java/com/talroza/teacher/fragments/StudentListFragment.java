@@ -64,12 +64,12 @@ public class StudentListFragment extends BaseFragment implements RefreshListView
         // The class comes from the "intent_classinfo" argument, so a fragment created without it
         // fails here and no request can be built.
         classInfo = (ClassInfo) getArguments().getSerializable("intent_classinfo");
-        emptyLayout = (EmptyLayout) getViewById(R.id.layout_empty_studentList, true);
+        emptyLayout = getViewById(R.id.layout_empty_studentList, true);
         // 2: loading
         emptyLayout.setErrorType(2);
         View headView = new View(getActivity());
         headView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, TDevice.dpToPixel(6.0F)));
-        listView = (RefreshListView) getViewById(R.id.lv_studentList);
+        listView = getViewById(R.id.lv_studentList);
         listView.addHeaderView(headView, null, false);
         listView.setOnItemClickListener(this);
         listView.setOnRefreshListener(this);

@@ -54,8 +54,8 @@ public class TeacherCoursesFragment extends BaseFragment{
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        courseListView = (MyLinearLayoutForListView) getViewById(R.id.linearListView);
-        noCoursesView = (TextView) getViewById(R.id.tv_no_courses);
+        courseListView = getViewById(R.id.linearListView);
+        noCoursesView = getViewById(R.id.tv_no_courses);
         UserInfo info  = (UserInfo) getArguments().getSerializable("teacher");
         // Needs a non-null getForTeacher() on the argument; a null or empty course list goes to
         // the else branch.

@@ -63,21 +63,21 @@ public class TeacherInfoFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        aboutLayout  = (ExpandableLayout) getViewById(R.id.view_teacher_about);
-        signLayout = (ExpandableLayout) getViewById(R.id.view_teacher_sign);
-        aboutAbstractView  = (TextView) getViewById(R.id.tv_teacher_about_abstract);
-        aboutAllView = (TextView) getViewById(R.id.tv_teacher_about_all);
-        collegeView = (TextView) getViewById(R.id.tv_college);
-        degreeView = (TextView) getViewById(R.id.tv_degree);
-        horoscopeView = (TextView) getViewById(R.id.tv_constellation);
-        signAllView = (TextView) getViewById(R.id.tv_teacher_sign_all);
-        aboutArrow = (ImageView) getViewById(R.id.iv_expand_arrow);
-        signAbstractView = (TextView) getViewById(R.id.tv_sign_abstract);
-        signArrow = (ImageView) getViewById(R.id.iv_sign_arrow);
-        orgLayout = (ExpandableLayout) getViewById(R.id.view_teacher_org);
-        orgAllView = (TextView) getViewById(R.id.tv_teacher_org_all);
-        orgAbstractView = (TextView) getViewById(R.id.tv_teacher_org_abstract);
-        orgArrow = (ImageView) getViewById(R.id.iv_org_arrow);
+        aboutLayout  = getViewById(R.id.view_teacher_about);
+        signLayout = getViewById(R.id.view_teacher_sign);
+        aboutAbstractView  = getViewById(R.id.tv_teacher_about_abstract);
+        aboutAllView = getViewById(R.id.tv_teacher_about_all);
+        collegeView = getViewById(R.id.tv_college);
+        degreeView = getViewById(R.id.tv_degree);
+        horoscopeView = getViewById(R.id.tv_constellation);
+        signAllView = getViewById(R.id.tv_teacher_sign_all);
+        aboutArrow = getViewById(R.id.iv_expand_arrow);
+        signAbstractView = getViewById(R.id.tv_sign_abstract);
+        signArrow = getViewById(R.id.iv_sign_arrow);
+        orgLayout = getViewById(R.id.view_teacher_org);
+        orgAllView = getViewById(R.id.tv_teacher_org_all);
+        orgAbstractView = getViewById(R.id.tv_teacher_org_abstract);
+        orgArrow = getViewById(R.id.iv_org_arrow);
         aboutLayout.setOnClickListener(this);
         signLayout.setOnClickListener(this);
         orgLayout.setOnClickListener(this);
