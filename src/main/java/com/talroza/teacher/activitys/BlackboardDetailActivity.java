@@ -264,7 +264,7 @@ public class BlackboardDetailActivity extends BaseActivity implements
 		}
 
 		emptyLayout = getViewById(R.id.emptyLayout, true);
-		emptyLayout.setErrorType(2);
+		emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
 		replyListView = getViewById(R.id.listview);
 		replyListView.addHeaderView(headerView);
@@ -367,8 +367,8 @@ public class BlackboardDetailActivity extends BaseActivity implements
 			}
 			// A tap retries only in error state 1. It first switches back to state 2, the state
 			// initView starts in.
-			if (emptyLayout.getErrorState() == 1) {
-				emptyLayout.setErrorType(2);
+			if (emptyLayout.getErrorState() == EmptyLayout.NETWORK_ERROR) {
+				emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				loadReplies();
 			}
 			break;

@@ -5,6 +5,7 @@ import com.talroza.teacher.R;
 import com.talroza.teacher.bean.BlackboardInfo;
 import com.talroza.teacher.bean.VideoReplyInfo;
 import com.talroza.teacher.utils.OnHttpLoadListener;
+import com.talroza.teacher.views.EmptyLayout;
 import com.lidroid.xutils.util.LogUtils;
 
 import java.util.List;
@@ -78,7 +79,7 @@ class BlackboardDetailLoadListener extends OnHttpLoadListener {
 	public void onFailure(String error) {
 		activity.closeLoadingDialog();
 		activity.showToast(R.string.toast_network_fail);
-		activity.emptyLayout.setErrorType(1);
+		activity.emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 	}
 	
 	@Override
@@ -88,7 +89,7 @@ class BlackboardDetailLoadListener extends OnHttpLoadListener {
 		// loading finishes.
 		activity.replyListView.onRefreshComplete();
 		activity.replyListView.onLoadMoreComplete();
-		activity.emptyLayout.setErrorType(4);
+		activity.emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 	}
 
 	private final BlackboardDetailActivity activity;

@@ -73,7 +73,7 @@ public class BlackboardListActivity extends BaseActivity implements AdapterView.
         listView.setAdapter(adapter);
 
         emptyLayout = getViewById(R.id.layout_empty, true);
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
         receiver = new ReceiveBroadCast();
         IntentFilter filter = new IntentFilter();
@@ -102,8 +102,8 @@ public class BlackboardListActivity extends BaseActivity implements AdapterView.
                 } else {
                     // A retry only happens from states 3 or 12, which parseBlackboardResult sets
                     // when the list is empty.
-                    if (emptyLayout.getErrorState() == 3 || emptyLayout.getErrorState() == 12) {
-                        emptyLayout.setErrorType(2);
+                    if (emptyLayout.getErrorState() == EmptyLayout.NODATA || emptyLayout.getErrorState() == EmptyLayout.NO_POST) {
+                        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                         pageid = 0;
                         loadBlackboards();
                     }
@@ -204,11 +204,11 @@ public class BlackboardListActivity extends BaseActivity implements AdapterView.
                     {
                         if (userInfo != null)
                         {
-                            emptyLayout.setErrorType(3);
+                            emptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                         else
                         {
-                            emptyLayout.setErrorType(12);
+                            emptyLayout.setErrorType(EmptyLayout.NO_POST);
                         }
                     }
                     // 如果加载的项目数少于加载数，说明没有更多，下拉加载不显示
@@ -229,11 +229,11 @@ public class BlackboardListActivity extends BaseActivity implements AdapterView.
                 {
                     if (userInfo != null)
                     {
-                        emptyLayout.setErrorType(3);
+                        emptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                     else
                     {
-                        emptyLayout.setErrorType(12);
+                        emptyLayout.setErrorType(EmptyLayout.NO_POST);
                     }
                 }
             }
@@ -242,7 +242,7 @@ public class BlackboardListActivity extends BaseActivity implements AdapterView.
 
     private void finishRefreshing()
     {
-        emptyLayout.setErrorType(4);
+        emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         listView.setVisibility(View.VISIBLE);
         listView.onRefreshComplete();
         listView.onLoadMoreComplete();

@@ -122,7 +122,7 @@ public class ChooseTestingCentreActivity extends BaseActivity implements
 		searchInput.addTextChangedListener(this);
 		emptyLayout = getViewById(R.id.layout_empty, true);
 		emptyLayout.setVisibility(View.VISIBLE);
-		emptyLayout.setErrorType(4);
+		emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		adapter = new ChooseSchoolAdapter(this, results, null);
 		listView.setAdapter(adapter);
 	}

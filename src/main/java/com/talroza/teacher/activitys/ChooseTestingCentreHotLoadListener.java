@@ -3,6 +3,7 @@ package com.talroza.teacher.activitys;
 import com.talroza.teacher.app.AppContext;
 import com.talroza.teacher.utils.OnHttpLoadListener;
 import com.talroza.teacher.utils.StringUtils;
+import com.talroza.teacher.views.EmptyLayout;
 
 import org.json.JSONObject;
 
@@ -23,7 +24,7 @@ class ChooseTestingCentreHotLoadListener extends OnHttpLoadListener {
         super.onStart();
         // 没有缓存时显示加载状态
         if (StringUtils.isEmpty(AppContext.get("sp_hot_testingcentre1", null)))
-            this.chooseTestingCentreActivity.emptyLayout.setErrorType(2);
+            this.chooseTestingCentreActivity.emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
     }
 
     @Override
@@ -35,7 +36,7 @@ class ChooseTestingCentreHotLoadListener extends OnHttpLoadListener {
     public void onFinished() {
         super.onFinished();
         // The empty layout is reset to type 4 when the request ends.
-        this.chooseTestingCentreActivity.emptyLayout.setErrorType(4);
+        this.chooseTestingCentreActivity.emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
 
     @Override

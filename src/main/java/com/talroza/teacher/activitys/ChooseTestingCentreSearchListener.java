@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.talroza.teacher.R;
 import com.talroza.teacher.adapter.ChooseSchoolAdapter;
 import com.talroza.teacher.utils.OnHttpLoadListener;
+import com.talroza.teacher.views.EmptyLayout;
 
 import org.json.JSONObject;
 
@@ -24,13 +25,13 @@ class ChooseTestingCentreSearchListener extends OnHttpLoadListener {
     @Override
     public void onStart() {
         super.onStart();
-        this.chooseTestingCentreActivity.emptyLayout.setErrorType(2);
+        this.chooseTestingCentreActivity.emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
     }
 
     @Override
     public void onFinished() {
         super.onFinished();
-        this.chooseTestingCentreActivity.emptyLayout.setErrorType(4);
+        this.chooseTestingCentreActivity.emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
 
     @Override

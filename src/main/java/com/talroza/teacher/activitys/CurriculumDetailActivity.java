@@ -92,7 +92,7 @@ public class CurriculumDetailActivity extends BaseActivity {
 			studentsLayout = getViewById(R.id.ll_studentsHeadImg);
 		}
 		emptyLayout = getViewById(R.id.layout_empty, true);
-		emptyLayout.setErrorType(2);
+		emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 	}
 
 	private void bindDetail() {
@@ -144,9 +144,9 @@ public class CurriculumDetailActivity extends BaseActivity {
 			}
 			// A retry only runs in error states 1 and 3. The state is reset to 2, as set in
 			// initView, before re-requesting.
-			if (emptyLayout.getErrorState() == 3
-					|| emptyLayout.getErrorState() == 1) {
-				emptyLayout.setErrorType(2);
+			if (emptyLayout.getErrorState() == EmptyLayout.NODATA
+					|| emptyLayout.getErrorState() == EmptyLayout.NETWORK_ERROR) {
+				emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				requestDetail();
 			}
 			break;
@@ -217,7 +217,7 @@ public class CurriculumDetailActivity extends BaseActivity {
 							studentsLayout.addView(view);
 						}
 					}
-					emptyLayout.setErrorType(4);
+					emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 				} else {
 					// When the server reports failure, its message is shown and the screen closes.
 					showToast(object.getString("messages"));

@@ -2,6 +2,7 @@ package com.talroza.teacher.activitys;
 
 import com.talroza.teacher.R;
 import com.talroza.teacher.utils.OnHttpLoadListener;
+import com.talroza.teacher.views.EmptyLayout;
 
 /**
  * Passes course detail responses to the detail screen for parsing.
@@ -23,7 +24,7 @@ class CurriculumDetailLoadListener extends OnHttpLoadListener {
     public void onFailure(String message) {
         // On failure the response is not parsed. The empty layout switches to type 1 and a toast
         // is shown.
-        this.curriculumDetailActivity.emptyLayout.setErrorType(1);
+        this.curriculumDetailActivity.emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         this.curriculumDetailActivity.showToast(R.string.toast_network_fail);
     }
 

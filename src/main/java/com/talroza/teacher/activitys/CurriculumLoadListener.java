@@ -2,6 +2,7 @@ package com.talroza.teacher.activitys;
 
 import com.talroza.teacher.R;
 import com.talroza.teacher.utils.OnHttpLoadListener;
+import com.talroza.teacher.views.EmptyLayout;
 
 class CurriculumLoadListener extends OnHttpLoadListener{
 	final MyCurriculumActivity activity;
@@ -26,6 +27,6 @@ class CurriculumLoadListener extends OnHttpLoadListener{
 		super.onFinished();
 		activity.listView.onRefreshComplete();
 		activity.listView.onLoadMoreComplete();
-		activity.emptyLayout.setErrorType(4);
+		activity.emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 	}
 }

@@ -46,7 +46,7 @@ public class DongTaiMsgActivity extends BaseActivity implements RefreshListView.
 		setActivityTitle("我的动态消息");
 		hideRightButton();
 		emptyLayout = getViewById(R.id.layout_empty, true);
-		emptyLayout.setErrorType(2);
+		emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		listView = getViewById(R.id.listView);
 		listView.setAutoLoadMore(true);
 		listView.setOnRefreshListener(this);
@@ -98,8 +98,8 @@ public class DongTaiMsgActivity extends BaseActivity implements RefreshListView.
 			}
 			// A retry is offered only from state 3, the state set when no messages could be shown;
 			// paging restarts so page 1 replaces the list.
-			if (emptyLayout.getErrorState() == 3) {
-				emptyLayout.setErrorType(2);
+			if (emptyLayout.getErrorState() == EmptyLayout.NODATA) {
+				emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				pageid = 0;
 				requestMessages();
 			}
@@ -146,7 +146,7 @@ public class DongTaiMsgActivity extends BaseActivity implements RefreshListView.
 					adapter.setData(messages);
 					// 显示无数据
 					if (adapter.getCount() == 0) {
-						emptyLayout.setErrorType(3);
+						emptyLayout.setErrorType(EmptyLayout.NODATA);
 					}
 
 					// A short last page ends paging: with pageid 2 and 33 messages, 33 < 40, so
@@ -161,7 +161,7 @@ public class DongTaiMsgActivity extends BaseActivity implements RefreshListView.
 				e.printStackTrace();
 				// 显示无数据
 				if (adapter.getCount() == 0) {
-					emptyLayout.setErrorType(3);
+					emptyLayout.setErrorType(EmptyLayout.NODATA);
 					return;
 				}
 			}
@@ -169,7 +169,7 @@ public class DongTaiMsgActivity extends BaseActivity implements RefreshListView.
 	}
 
 	private void finishLoading() {
-		emptyLayout.setErrorType(4);
+		emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		listView.setVisibility(View.VISIBLE);
 		listView.onRefreshComplete();
 		listView.onLoadMoreComplete();

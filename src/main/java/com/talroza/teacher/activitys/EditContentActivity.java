@@ -111,7 +111,7 @@ public class EditContentActivity extends BaseActivity implements
 		orgListView = getViewById(R.id.listView);
 		orgListView.setOnItemClickListener(this);
 		emptyLayout = getViewById(R.id.layout_empty);
-		emptyLayout.setErrorType(4);
+		emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		UserInfo userInfo = AppContext.getUserInfo();
 		// Without an "intent_type" extra this is 0, which matches no case: the input keeps its
 		// layout text and gets no title or length filter.
@@ -289,6 +289,6 @@ public class EditContentActivity extends BaseActivity implements
 	 * 显示空数据提示
 	 */
 	final void showEmptyError() {
-		emptyLayout.setErrorType(4);
+		emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 	}
 }

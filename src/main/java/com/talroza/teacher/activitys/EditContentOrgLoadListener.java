@@ -7,6 +7,7 @@ import com.talroza.teacher.R;
 import com.talroza.teacher.adapter.OrgAdapter;
 import com.talroza.teacher.bean.OrgInfo;
 import com.talroza.teacher.utils.OnHttpLoadListener;
+import com.talroza.teacher.views.EmptyLayout;
 
 import org.json.JSONObject;
 
@@ -26,7 +27,7 @@ class EditContentOrgLoadListener extends OnHttpLoadListener {
     @Override
     public void onStart() {
         super.onStart();
-        editContentActivity.emptyLayout.setErrorType(2);
+        editContentActivity.emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.talroza.teacher.activitys;
 
 import com.talroza.teacher.utils.OnHttpLoadListener;
+import com.talroza.teacher.views.EmptyLayout;
 
 class FlowersLoadListener extends OnHttpLoadListener {
 
@@ -23,7 +24,7 @@ class FlowersLoadListener extends OnHttpLoadListener {
 	@Override
 	public void onFinished() {
 		super.onFinished();
-		activity.emptyLayout.setErrorType(4);
+		activity.emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		activity.refreshList.onRefreshComplete();
 		activity.refreshList.onLoadMoreComplete();
 	}

@@ -94,7 +94,7 @@ public class MyCurriculumActivity extends BaseActivity implements RefreshListVie
 		emptyLayout = getViewById(R.id.layout_empty,true);
 		// Type 2 is set before loading. The empty layout reloads on tap only in state 10, which
 		// parseCourseList sets when nothing is shown.
-		emptyLayout.setErrorType(2);
+		emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		listView = getViewById(R.id.lv_curriculum);
 		listView.setAutoLoadMore(true);
 		listView.setOnRefreshListener(this);
@@ -108,8 +108,8 @@ public class MyCurriculumActivity extends BaseActivity implements RefreshListVie
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.layout_empty:
-			if (emptyLayout.getErrorState() == 10) {
-				emptyLayout.setErrorType(2);
+			if (emptyLayout.getErrorState() == EmptyLayout.NO_CURRICULUM) {
+				emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				// Set to 0 because loadPage increments before sending, so page 1 is requested.
 				pageid = 0;
 				loadPage();
@@ -216,7 +216,7 @@ public class MyCurriculumActivity extends BaseActivity implements RefreshListVie
 				}
 				adapter.setData(curriculums);
 				if(adapter.getCount() == 0){
-					emptyLayout.setErrorType(10);
+					emptyLayout.setErrorType(EmptyLayout.NO_CURRICULUM);
 				}
 				// Example: on page 3 with 45 items shown, 45 < 60, so no further page is
 				// requested.
@@ -230,7 +230,7 @@ public class MyCurriculumActivity extends BaseActivity implements RefreshListVie
 			}
 		} catch (Exception e) {
 			if(adapter.getCount() == 0){
-				emptyLayout.setErrorType(10);
+				emptyLayout.setErrorType(EmptyLayout.NO_CURRICULUM);
 			}
 			e.printStackTrace();
 		}

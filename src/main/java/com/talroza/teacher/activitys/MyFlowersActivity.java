@@ -60,7 +60,7 @@ public class MyFlowersActivity extends BaseActivity implements RefreshListView.O
         this.setActivityTitle("我的小红花");
         hideRightButton();
         emptyLayout = getViewById(R.id.emptyLayout,true);
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         refreshList = getViewById(R.id.listView);
         // Pull-to-refresh is off. New pages arrive only through auto load-more, which calls
         // onLoadMore.
@@ -133,7 +133,7 @@ public class MyFlowersActivity extends BaseActivity implements RefreshListView.O
                         refreshList.setCanLoadMore(true);
                 } else {
                     showToast(json.getString("messages"));
-                    emptyLayout.setErrorType(1);
+                    emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -65,7 +65,7 @@ public class PostListActivity extends BaseActivity implements View.OnClickListen
 		}
 		hideRightButton();
 		emptyLayout = getViewById(R.id.layout_empty, true);
-		emptyLayout.setErrorType(2);
+		emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		listView = getViewById(R.id.listView);
 		listView.setAutoLoadMore(true);
 		listView.setOnRefreshListener(this);
@@ -118,8 +118,8 @@ public class PostListActivity extends BaseActivity implements View.OnClickListen
 			}
 			// Retry from either empty state: 3 for another user's posts, 12 for a circle or the
 			// current user's posts.
-			if (emptyLayout.getErrorState() == 3 || emptyLayout.getErrorState() == 12) {
-				emptyLayout.setErrorType(2);
+			if (emptyLayout.getErrorState() == EmptyLayout.NODATA || emptyLayout.getErrorState() == EmptyLayout.NO_POST) {
+				emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				pageid = 0;
 				requestPosts();
 			}
@@ -216,9 +216,9 @@ public class PostListActivity extends BaseActivity implements View.OnClickListen
 						// The empty state depends on whether another user's posts are shown: 3
 						// with a user, 12 otherwise.
 						if (user != null) {
-							emptyLayout.setErrorType(3);
+							emptyLayout.setErrorType(EmptyLayout.NODATA);
 						}else{
-							emptyLayout.setErrorType(12);
+							emptyLayout.setErrorType(EmptyLayout.NO_POST);
 						}
 					}
 
@@ -235,9 +235,9 @@ public class PostListActivity extends BaseActivity implements View.OnClickListen
 				// 显示无数据
 				if (adapter.getCount() == 0) {
 					if (user != null) {
-						emptyLayout.setErrorType(3);
+						emptyLayout.setErrorType(EmptyLayout.NODATA);
 					}else{
-						emptyLayout.setErrorType(12);
+						emptyLayout.setErrorType(EmptyLayout.NO_POST);
 					}
 					return;
 				}
@@ -246,7 +246,7 @@ public class PostListActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void finishLoading() {
-		emptyLayout.setErrorType(4);
+		emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		listView.setVisibility(View.VISIBLE);
 		listView.onRefreshComplete();
 		listView.onLoadMoreComplete();

@@ -80,7 +80,7 @@ public class QuestionForBlackboard extends BaseActivity {
 	
 	private void loadRandomQuestion(){
 		// 2: loading state
-		emptyLayout.setErrorType(2);
+		emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		HttpUtil http = new HttpUtil();
 		BKZRequestParams params = new BKZRequestParams();
 		MultipartEntity multipartEntity = new MultipartEntity();
@@ -115,7 +115,7 @@ public class QuestionForBlackboard extends BaseActivity {
 				}
 			} catch (JSONException e) {
 				// 3: error state
-				emptyLayout.setErrorType(3);
+				emptyLayout.setErrorType(EmptyLayout.NODATA);
 				e.printStackTrace();
 			}
 		}
@@ -128,8 +128,8 @@ public class QuestionForBlackboard extends BaseActivity {
 		case R.id.emptyLayout:
 			// Retry only from the error state (3); tapping the layout while loading or loaded does
 			// nothing.
-			if(emptyLayout.getErrorState() == 3){
-				emptyLayout.setErrorType(2);
+			if(emptyLayout.getErrorState() == EmptyLayout.NODATA){
+				emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				loadRandomQuestion();
 			}
 			break;

@@ -2,6 +2,7 @@ package com.talroza.teacher.activitys;
 
 import com.talroza.teacher.R;
 import com.talroza.teacher.utils.OnHttpLoadListener;
+import com.talroza.teacher.views.EmptyLayout;
 
 /**
  * A failure is passed to handleQuestionResponse just like a success. onFinished sets the empty
@@ -26,6 +27,6 @@ class QuestionForBlackboardLoadListener extends OnHttpLoadListener {
 	@Override
 	public void onFinished() {
 		super.onFinished();
-		blackboard.emptyLayout.setErrorType(4);
+		blackboard.emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 	}
 }

@@ -51,7 +51,7 @@ public class SquareMessageActivity extends BaseActivity implements RefreshListVi
 		hideRightButton();
 		listView = getViewById(R.id.listview);
 		
-		emptyLayout.setErrorType(2);
+		emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		listView.setAutoLoadMore(true);
 		listView.setOnRefreshListener(this);
 		listView.setOnLoadListener(this);
@@ -98,7 +98,7 @@ public class SquareMessageActivity extends BaseActivity implements RefreshListVi
 					adapter.setData(messages);
 					
 					if (adapter.getCount() == 0) 
-						emptyLayout.setErrorType(7);
+						emptyLayout.setErrorType(EmptyLayout.NO_MESSAGE);
 					// A total below pageid*20 means the last page came back short, so loading more
 					// stops. For example, page 2 holding 35 messages is under 40.
 					if(adapter.getCount() < pageid*20){
@@ -112,7 +112,7 @@ public class SquareMessageActivity extends BaseActivity implements RefreshListVi
 			} catch (Exception e) {
 				// Any parse failure shows the empty state, but only when nothing is listed yet.
 				if(adapter.getCount() == 0) 
-					emptyLayout.setErrorType(7);
+					emptyLayout.setErrorType(EmptyLayout.NO_MESSAGE);
 				e.printStackTrace();
 			}
 		}

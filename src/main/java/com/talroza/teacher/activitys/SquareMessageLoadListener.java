@@ -1,6 +1,7 @@
 package com.talroza.teacher.activitys;
 
 import com.talroza.teacher.utils.OnHttpLoadListener;
+import com.talroza.teacher.views.EmptyLayout;
 
 /**
  * A failure still passes its result to parseMessages. onFinished always stops both the refresh and
@@ -19,13 +20,13 @@ class SquareMessageLoadListener extends OnHttpLoadListener {
 	@Override
 	public void onFailure(String result) {
 		activity.parseMessages(result);
-		activity.emptyLayout.setErrorType(1);
+		activity.emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 	}
 
 	@Override
 	public void onFinished() {
 		super.onFinished();
-		activity.emptyLayout.setErrorType(4);
+		activity.emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		activity.listView.onRefreshComplete();
 		activity.listView.onLoadMoreComplete();
 	}

@@ -87,7 +87,7 @@ public class StandardTestActivity extends BaseActivity implements DialogUtil.OnI
 	}
 	
 	private void loadCategoryDetail() {
-		emptyLayout.setErrorType(2);
+		emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		HttpUtil httpUtil = new HttpUtil();
 		BKZRequestParams params = new BKZRequestParams();
 		params.addQueryStringParameter("id", String.valueOf(classInfo.getId()));
@@ -98,7 +98,7 @@ public class StandardTestActivity extends BaseActivity implements DialogUtil.OnI
 	final void parseCategoryDetail(String jsonStr){
 		LogUtils.d(jsonStr);
 		if(StringUtils.isEmpty(jsonStr)){
-			emptyLayout.setErrorType(1);
+			emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 		}else{
 			try {
 				JSONObject object = new JSONObject(jsonStr);
@@ -112,7 +112,7 @@ public class StandardTestActivity extends BaseActivity implements DialogUtil.OnI
 					pointAdapter.setData(checkPoints);
 				}else{
 					showToast(object.getString("messages"));
-					emptyLayout.setErrorType(1);
+					emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -2,6 +2,7 @@ package com.talroza.teacher.activitys;
 
 import com.talroza.teacher.R;
 import com.talroza.teacher.utils.OnHttpLoadListener;
+import com.talroza.teacher.views.EmptyLayout;
 
 /**
  * A failure shows a toast and still hands the result to parseCategoryDetail. onFinished updates
@@ -26,6 +27,6 @@ class StandardTestLoadListener extends OnHttpLoadListener {
 	@Override
 	public void onFinished() {
 		super.onFinished();
-		activity.emptyLayout.setErrorType(4);
+		activity.emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 	}
 }

@@ -55,7 +55,7 @@ public class StudentOnlineQuesActivity extends BaseActivity implements AdapterVi
 		setActivityTitle(userInfo.getAlias()+"的提问");
 		hideRightButton();
 		
-		emptyLayout.setErrorType(2);
+		emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		listView.setCanRefresh(true);
 		listView.setAutoLoadMore(true);
 		listView.setCanLoadMore(true);
@@ -77,8 +77,8 @@ public class StudentOnlineQuesActivity extends BaseActivity implements AdapterVi
 			case R.id.layout_empty:{
 				// A retry happens only in state 3, which parseQuestions sets when nothing is
 				// listed. It then restarts from page 1.
-				if(emptyLayout.getErrorState() == 3){
-					emptyLayout.setErrorType(2);
+				if(emptyLayout.getErrorState() == EmptyLayout.NODATA){
+					emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 					pageid = 0;
 					loadQuestions();
 				}
@@ -122,12 +122,12 @@ public class StudentOnlineQuesActivity extends BaseActivity implements AdapterVi
 					}else
 						showToast(R.string.toast_allloaded);
 					if (adapter.getCount() == 0) 
-						emptyLayout.setErrorType(3);
+						emptyLayout.setErrorType(EmptyLayout.NODATA);
 				}else
 					showToast(object.getString("messages"));
 			} catch (Exception e) {
 				if (adapter.getCount() == 0) 
-					emptyLayout.setErrorType(3);
+					emptyLayout.setErrorType(EmptyLayout.NODATA);
 				e.printStackTrace();
 			}
 		}

@@ -2,6 +2,7 @@ package com.talroza.teacher.activitys;
 
 import com.talroza.teacher.R;
 import com.talroza.teacher.utils.OnHttpLoadListener;
+import com.talroza.teacher.views.EmptyLayout;
 
 /**
  * A failure is parsed like a success, after a toast. onFinished completes the refresh before
@@ -27,6 +28,6 @@ class StudentOnlineQuesLoadListener extends OnHttpLoadListener {
 	public void onFinished() {
 		super.onFinished();
 		activity.completeRefresh();
-		activity.emptyLayout.setErrorType(4);
+		activity.emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 	}
 }

@@ -53,7 +53,7 @@ public class StudentPersonalActivity extends BaseActivity {
 			setText(R.id.txt_username, userInfo.getAlias());
 		}
 		emptyLayout = getViewById(R.id.emptyLayout, true);
-		emptyLayout.setErrorType(2);
+		emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		getViewById(R.id.btn_studyReport, true);
 		getViewById(R.id.btn_online_ques, true);
 		getViewById(R.id.ll_teacher, true);
@@ -68,8 +68,8 @@ public class StudentPersonalActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		switch(v.getId()){
 		case R.id.emptyLayout:
-			if(emptyLayout.getErrorState()==1){
-				emptyLayout.setErrorType(2);
+			if(emptyLayout.getErrorState()==EmptyLayout.NETWORK_ERROR){
+				emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				loadUserInfo();
 			}
 			break;
@@ -129,9 +129,9 @@ public class StudentPersonalActivity extends BaseActivity {
 	}
 	
 	final void handleUserInfoResponse(String response){
-		emptyLayout.setErrorType(4);
+		emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		if (StringUtils.isEmpty(response)) {
-			emptyLayout.setErrorType(1);
+			emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 			return;
 		}
 		LogUtils.d(response);
@@ -157,12 +157,12 @@ public class StudentPersonalActivity extends BaseActivity {
 					setImage(R.id.img_gender, R.drawable.b_gender_female);
 			} else {
 				showToast(object.getString("messages"));
-				emptyLayout.setErrorType(1);
+				emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 			}
 		} catch (JSONException e) {
 			showToast(R.string.toast_network_fail);
 			e.printStackTrace();
-			emptyLayout.setErrorType(1);
+			emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 		}
 	}
 	

@@ -114,7 +114,7 @@ public class TeacherCenter extends BaseActivity{
         fragmentManager = getSupportFragmentManager();
         // State 2 is set before loading. onClick retries only from state 1, so a tap on the empty
         // layout does nothing while a request is pending.
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         // Without an id the screen never leaves state 2 and offers no retry.
         if (!StringUtils.isEmpty(teacherId)) {
         	loadTeacherInfo();
@@ -137,7 +137,7 @@ public class TeacherCenter extends BaseActivity{
 	public void handleTeacherResponse(String result){
 		// An empty response sets state 1, which makes the empty layout tappable for a retry.
 		if (StringUtils.isEmpty(result)) {
-			emptyLayout.setErrorType(1);
+			emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 			return;
 		}
 		LogUtils.d(result);
@@ -155,7 +155,7 @@ public class TeacherCenter extends BaseActivity{
 		} catch (JSONException e) {
 			e.printStackTrace();
 			// Malformed JSON also sets state 1 so the user can retry.
-			emptyLayout.setErrorType(1);
+			emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 		}
 	}
 
@@ -228,8 +228,8 @@ public class TeacherCenter extends BaseActivity{
 		case R.id.emptyLayout:
 			// Only the error state (1) triggers a reload. It first moves to state 2, which blocks
 			// repeated taps from sending duplicate requests.
-			if (emptyLayout.getErrorState()==1) {
-				emptyLayout.setErrorType(2);
+			if (emptyLayout.getErrorState()==EmptyLayout.NETWORK_ERROR) {
+				emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				loadTeacherInfo();
 			}
 			break;

@@ -2,6 +2,7 @@ package com.talroza.teacher.activitys;
 
 import com.talroza.teacher.R;
 import com.talroza.teacher.utils.OnHttpLoadListener;
+import com.talroza.teacher.views.EmptyLayout;
 
 /**
  * Sends the teacher request result to TeacherCenter. Success and failure both pass the response to
@@ -27,7 +28,7 @@ class TeacherCenterLoadListener extends OnHttpLoadListener{
 	@Override
 	public void onFinished() {
 		super.onFinished();
-		center.emptyLayout.setErrorType(4);
+		center.emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 	}
 	
 	private final TeacherCenter center;

@@ -75,7 +75,7 @@ public class TeacherVideoList extends BaseActivity implements
 		hideRightButton();
 
 		emptyLayout = getViewById(R.id.layout_empty, true);
-		emptyLayout.setErrorType(2);
+		emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
 		listView = getViewById(R.id.lv_video_list);
 		headerView = View.inflate(this, R.layout.headview_video_list, null);
@@ -121,11 +121,11 @@ public class TeacherVideoList extends BaseActivity implements
 				return;
 			}
 			// 若数据为空，则重新加载
-			if (emptyLayout.getErrorState() == 3
-					|| emptyLayout.getErrorState() == 11) {
+			if (emptyLayout.getErrorState() == EmptyLayout.NODATA
+					|| emptyLayout.getErrorState() == EmptyLayout.NO_VIDEO) {
 				// Back to the loading state (2). Resetting pageid to 0 makes the next request page
 				// 1, which clears the list before filling it.
-				emptyLayout.setErrorType(2);
+				emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				pageid = 0;
 				loadVideoPage();
 			}
@@ -259,9 +259,9 @@ public class TeacherVideoList extends BaseActivity implements
 					// onClick reloads from either.
 					if (adapter.getCount() == 0) {
 						if (!StringUtils.isEmpty(teacherName)) {
-							emptyLayout.setErrorType(3);
+							emptyLayout.setErrorType(EmptyLayout.NODATA);
 						} else {
-							emptyLayout.setErrorType(11);
+							emptyLayout.setErrorType(EmptyLayout.NO_VIDEO);
 						}
 					}
 					// A short last page ends paging. For example, page 2 with 33 rows shown is
@@ -280,9 +280,9 @@ public class TeacherVideoList extends BaseActivity implements
 				// there is nothing to show.
 				if (adapter.getCount() == 0) {
 					if (!StringUtils.isEmpty(teacherName)) {
-						emptyLayout.setErrorType(3);
+						emptyLayout.setErrorType(EmptyLayout.NODATA);
 					} else {
-						emptyLayout.setErrorType(11);
+						emptyLayout.setErrorType(EmptyLayout.NO_VIDEO);
 					}
 				}
 			}
@@ -318,7 +318,7 @@ public class TeacherVideoList extends BaseActivity implements
 	final void showLoadError() {
 		// State 4 is neither 3 nor 11, so tapping the empty layout does not reload from it. Both
 		// list indicators are stopped.
-		emptyLayout.setErrorType(4);
+		emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		listView.onRefreshComplete();
 		listView.onLoadMoreComplete();
 	}

@@ -61,7 +61,7 @@ public class VideoRecommend extends BaseActivity implements
 		hideRightButton();
 
 		emptyLayout = getViewById(R.id.layout_empty, true);
-		emptyLayout.setErrorType(2);
+		emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
 		listView = getViewById(R.id.lst_vide_rmd);
 		adapter = new VideoRecommendAdapter(this, videos);
@@ -98,8 +98,8 @@ public class VideoRecommend extends BaseActivity implements
 				return;
 			}
 			// 若数据为空，则重新加载
-			if (emptyLayout.getErrorState() == 3) {
-				emptyLayout.setErrorType(2);
+			if (emptyLayout.getErrorState() == EmptyLayout.NODATA) {
+				emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				pageid = 0;
 				loadVideoPage();
 			}
@@ -213,14 +213,14 @@ public class VideoRecommend extends BaseActivity implements
 						if (pageid == 1) {
 							adapter.setData(videos);
 							// 显示暂无推荐内容
-							emptyLayout.setErrorType(3);
+							emptyLayout.setErrorType(EmptyLayout.NODATA);
 						}
 					} else {
 						videos.addAll(mList);
 						adapter.setData(videos);
 						if (adapter.getCount() == 0) {
 							// 显示暂无推荐内容
-							emptyLayout.setErrorType(3);
+							emptyLayout.setErrorType(EmptyLayout.NODATA);
 						}
 						// A page of fewer videos than a full page is the last one. The adapter counts
 						// rows of two videos, so the page's own size is compared.
@@ -240,7 +240,7 @@ public class VideoRecommend extends BaseActivity implements
 				// nothing is shown.
 				if (adapter.getCount() == 0) {
 					// 显示暂无推荐内容
-					emptyLayout.setErrorType(3);
+					emptyLayout.setErrorType(EmptyLayout.NODATA);
 				}
 			}
 		}
@@ -270,7 +270,7 @@ public class VideoRecommend extends BaseActivity implements
 	final void showLoadError() {
 		// Shows error state 4 and forces the list visible. Both the refresh and load-more
 		// indicators are then stopped so neither keeps spinning.
-		emptyLayout.setErrorType(4);
+		emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		listView.setVisibility(View.VISIBLE);
 		// 刷新结束
 		listView.onRefreshComplete();

@@ -56,7 +56,7 @@ public class HomeWorkListFragment extends BaseFragment implements RefreshListVie
 	protected void initView() {
 		classInfo = (ClassInfo) getArguments().getSerializable("intent_classinfo");
 		emptyLayout = getViewById(R.id.layout_empty_homework, true);
-		emptyLayout.setErrorType(2);
+		emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		getViewById(R.id.btn_assignHomework, true);
 		listView = getViewById(R.id.lv_homeWork);
 		listView.setAutoLoadMore(true);
@@ -85,8 +85,8 @@ public class HomeWorkListFragment extends BaseFragment implements RefreshListVie
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.layout_empty_homework:
-			if(emptyLayout.getErrorState()==9){
-				emptyLayout.setErrorType(2);
+			if(emptyLayout.getErrorState()==EmptyLayout.NO_HOMEWORK){
+				emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				pageid = 0;
 				loadHomeWorkList();
 			}
@@ -158,7 +158,7 @@ public class HomeWorkListFragment extends BaseFragment implements RefreshListVie
 					}
 					adapter.setData(homeWorkInfos);
 					if (adapter.getCount() == 0) {
-	                    emptyLayout.setErrorType(9);
+	                    emptyLayout.setErrorType(EmptyLayout.NO_HOMEWORK);
 	                }
 					if(adapter.getCount()<pagesize*pageid){
 						listView.setCanLoadMore(false);
@@ -168,7 +168,7 @@ public class HomeWorkListFragment extends BaseFragment implements RefreshListVie
 				}
 			} catch (Exception e) {
 				if (adapter.getCount() == 0) {
-                    emptyLayout.setErrorType(9);
+                    emptyLayout.setErrorType(EmptyLayout.NO_HOMEWORK);
                 }
 				e.printStackTrace();
 			}

@@ -2,6 +2,7 @@ package com.talroza.teacher.fragments;
 
 import com.talroza.teacher.R;
 import com.talroza.teacher.utils.OnHttpLoadListener;
+import com.talroza.teacher.views.EmptyLayout;
 
 /**
  * Passes homework-list HTTP results to HomeWorkListFragment. On failure the body still goes to the
@@ -31,6 +32,6 @@ class HomeWorkListLoadListener extends OnHttpLoadListener {
         super.onFinished();
         fragment.listView.onRefreshComplete();
         fragment.listView.onLoadMoreComplete();
-        fragment.emptyLayout.setErrorType(4);
+        fragment.emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
 }

@@ -72,7 +72,7 @@ public class MyClassFragment extends BaseFragment implements RefreshListView.OnR
 	protected void initView() {
 		listView = getViewById(R.id.lv_myclass);
 		emptyLayout = getViewById(R.id.layout_empty, true);
-		emptyLayout.setErrorType(2);
+		emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		
 		headView = View.inflate(getActivity(), R.layout.headview_myclass, null);
 		allBlackboardsView = ViewHolder.get(headView, R.id.lyt_all_blackboards);
@@ -141,8 +141,8 @@ public class MyClassFragment extends BaseFragment implements RefreshListView.OnR
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.layout_empty:
-			if(emptyLayout.getErrorState()==3){
-				emptyLayout.setErrorType(2);
+			if(emptyLayout.getErrorState()==EmptyLayout.NODATA){
+				emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				pageid = 0;
 				loadClassList();
 			}

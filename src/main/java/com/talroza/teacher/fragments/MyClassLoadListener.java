@@ -2,6 +2,7 @@ package com.talroza.teacher.fragments;
 
 import com.talroza.teacher.R;
 import com.talroza.teacher.utils.OnHttpLoadListener;
+import com.talroza.teacher.views.EmptyLayout;
 
 /**
  * Passes class-list HTTP results to MyClassFragment. On failure the body still goes to the same
@@ -30,6 +31,6 @@ class MyClassLoadListener extends OnHttpLoadListener {
         // Runs whatever the outcome; only pull-to-refresh is ended here.
         super.onFinished();
         fragment.listView.onRefreshComplete();
-        fragment.emptyLayout.setErrorType(4);
+        fragment.emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
 }

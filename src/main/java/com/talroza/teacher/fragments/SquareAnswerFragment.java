@@ -86,7 +86,7 @@ public class SquareAnswerFragment extends BaseFragment implements AdapterView.On
 		listView = getViewById(R.id.lv_teacher_answer);
 		emptyLayout = getViewById(R.id.layout_empty_square, true);
 		// The layout starts in state 2 while the first request is in flight.
-		emptyLayout.setErrorType(2);
+		emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		headerView = View.inflate(getActivity(), R.layout.headview_square_answer, null);
 		bannerPager = ViewHolder.get(headerView, R.id.loop_viewpager);
 		pointsLayout = ViewHolder.get(headerView, R.id.lyt_index_points);
@@ -118,8 +118,8 @@ public class SquareAnswerFragment extends BaseFragment implements AdapterView.On
 		case R.id.layout_empty_square:
 			// Retry only from state 3, which handleResponse sets when parsing fails and nothing is
 			// on screen.
-			if (emptyLayout.getErrorState() == 3) {
-				emptyLayout.setErrorType(2);
+			if (emptyLayout.getErrorState() == EmptyLayout.NODATA) {
+				emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				// Reset to 0 so the increment in requestPage asks for page 1 again.
 				pageid = 0;
 				requestPage();
@@ -198,7 +198,7 @@ public class SquareAnswerFragment extends BaseFragment implements AdapterView.On
 		} catch (Exception e) {
 			// The error state is shown only when no questions and no header are visible.
 			if (questionAdapter.getCount() == 0 && headerView.getVisibility() == View.GONE) {
-				emptyLayout.setErrorType(3);
+				emptyLayout.setErrorType(EmptyLayout.NODATA);
 			}
 			e.printStackTrace();
 		}

@@ -2,6 +2,7 @@ package com.talroza.teacher.fragments;
 
 import com.talroza.teacher.R;
 import com.talroza.teacher.utils.OnHttpLoadListener;
+import com.talroza.teacher.views.EmptyLayout;
 
 class SquareAnswerLoadListener extends OnHttpLoadListener {
 
@@ -27,7 +28,7 @@ class SquareAnswerLoadListener extends OnHttpLoadListener {
 	public void onFinished() {
 		super.onFinished();
 		// 4: hide the empty layout
-		fragment.emptyLayout.setErrorType(4);
+		fragment.emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		fragment.finishLoading();
 	}
 }

@@ -51,7 +51,7 @@ public class SquareCurriculumFragment extends BaseFragment implements RefreshLis
 	@Override
 	protected void initView() {
 		emptyLayout = getViewById(R.id.layout_empty_course,true);
-		emptyLayout.setErrorType(2);
+		emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		listView = getViewById(R.id.lv_curriculum);
 		listView.setAutoLoadMore(true);
 		listView.setOnRefreshListener(this);
@@ -77,8 +77,8 @@ public class SquareCurriculumFragment extends BaseFragment implements RefreshLis
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.layout_empty_course:
-			if(emptyLayout.getErrorState() == 10){
-				emptyLayout.setErrorType(2);
+			if(emptyLayout.getErrorState() == EmptyLayout.NO_CURRICULUM){
+				emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				pageid = 0;
 				loadCurriculums();
 			}
@@ -157,7 +157,7 @@ public class SquareCurriculumFragment extends BaseFragment implements RefreshLis
 					}
 					adapter.setData(curriculums);
 					if(adapter.getCount() == 0){
-						emptyLayout.setErrorType(10);
+						emptyLayout.setErrorType(EmptyLayout.NO_CURRICULUM);
 					}
 					listView.setCanLoadMore(adapter.getCount() >= (pagesize * pageid));
 				}else{
@@ -165,7 +165,7 @@ public class SquareCurriculumFragment extends BaseFragment implements RefreshLis
 				}
 			} catch (Exception e) {
 				if(adapter.getCount() == 0){
-					emptyLayout.setErrorType(10);
+					emptyLayout.setErrorType(EmptyLayout.NO_CURRICULUM);
 				}
 				e.printStackTrace();
 			}

@@ -2,6 +2,7 @@ package com.talroza.teacher.fragments;
 
 import com.talroza.teacher.R;
 import com.talroza.teacher.utils.OnHttpLoadListener;
+import com.talroza.teacher.views.EmptyLayout;
 
 class SquareCurriculumLoadListener extends OnHttpLoadListener {
 
@@ -29,6 +30,6 @@ class SquareCurriculumLoadListener extends OnHttpLoadListener {
 		fragment.listView.onRefreshComplete();
 		fragment.listView.onLoadMoreComplete();
 		// 4: hide the empty layout
-		fragment.emptyLayout.setErrorType(4);
+		fragment.emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 	}
 }

@@ -66,7 +66,7 @@ public class StudentListFragment extends BaseFragment implements RefreshListView
         classInfo = (ClassInfo) getArguments().getSerializable("intent_classinfo");
         emptyLayout = getViewById(R.id.layout_empty_studentList, true);
         // 2: loading
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         View headView = new View(getActivity());
         headView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, TDevice.dpToPixel(6.0F)));
         listView = getViewById(R.id.lv_studentList);
@@ -99,8 +99,8 @@ public class StudentListFragment extends BaseFragment implements RefreshListView
         switch (v.getId()){
             case R.id.layout_empty_studentList:
                 // 3: no data, 2: loading
-                if(emptyLayout.getErrorState()==3){
-                    emptyLayout.setErrorType(2);
+                if(emptyLayout.getErrorState()==EmptyLayout.NODATA){
+                    emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     pageid = 0;
                     loadStudents();
                 }
@@ -178,7 +178,7 @@ public class StudentListFragment extends BaseFragment implements RefreshListView
                     }
                     adapter.setData(students);
                     if(adapter.getCount()==0){
-                        emptyLayout.setErrorType(3);
+                        emptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                     // A short page ends paging: on page 3 with 20 per page, 47 students is under
                     // 60, so load-more turns off.
@@ -190,7 +190,7 @@ public class StudentListFragment extends BaseFragment implements RefreshListView
                 }
             }catch (Exception e){
                 if(adapter.getCount()==0){
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
                 e.printStackTrace();
             }
