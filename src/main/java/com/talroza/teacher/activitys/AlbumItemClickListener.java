@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.talroza.teacher.bean.ImageBucket;
 
 import java.io.Serializable;
 
@@ -20,8 +19,8 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
 		Intent intent = new Intent(activity, ImageGridActivity.class);
 		// Opens the tapped bucket's images in ImageGridActivity. The image list must be
 		// Serializable, and the result comes back under request code 4354.
-		intent.putExtra("img_list", (Serializable) ((ImageBucket) activity.bucketList.get(position)).imageList);
-		intent.putExtra("album_name", ((ImageBucket) activity.bucketList.get(position)).bucketName);
+		intent.putExtra("img_list", (Serializable) activity.bucketList.get(position).imageList);
+		intent.putExtra("album_name", activity.bucketList.get(position).bucketName);
 		activity.startActivityForResult(intent, 4354);
 	}
 

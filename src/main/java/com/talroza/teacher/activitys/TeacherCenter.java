@@ -73,7 +73,7 @@ public class TeacherCenter extends BaseActivity{
 		}
 		emptyLayout = getViewById(R.id.emptyLayout, true);
 		pullToZoomScrollView = getViewById(R.id.pulltozoomScrollView);
-		LayoutInflater layoutInflater=(LayoutInflater)LayoutInflater.from(this);
+		LayoutInflater layoutInflater=LayoutInflater.from(this);
 		View headView=layoutInflater.inflate(R.layout.pull_zoom_head, null,false);
 		View zoomView=layoutInflater.inflate(R.layout.pull_zoom_view, null,false);
 		View contentView=layoutInflater.inflate(R.layout.pull_zoom_content, null,false);

@@ -37,7 +37,7 @@ public class ImageBucketAdapter extends BaseAdapter {
             if (imageView != null && bitmap != null){
                 String url = (String)params[0];
                 if (url != null && url.equals((String) imageView.getTag())) {
-                    ((ImageView) imageView)
+                    imageView
                             .setImageBitmap(bitmap);
                 } else {
                     Log.e(tag, "callback, bmp not match");
@@ -91,7 +91,7 @@ public class ImageBucketAdapter extends BaseAdapter {
         }else{
             holder=( ImageBucketHolder)convertView.getTag();
         }
-        ImageBucket item=(ImageBucket) bucketList.get(position);
+        ImageBucket item=bucketList.get(position);
         holder.countView.setText(""+item.count);
         holder.nameView.setText(item.bucketName);
         

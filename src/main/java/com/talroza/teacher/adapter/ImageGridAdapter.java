@@ -47,7 +47,7 @@ public class ImageGridAdapter extends BaseAdapter {
             if (imageView != null && bitmap != null){
                 String url = (String)params[0];
                 if (url != null && url.equals((String) imageView.getTag())) {
-                    ((ImageView) imageView)
+                    imageView
                             .setImageBitmap(bitmap);
                 } else {
                     Log.e(tag, "callback, bmp not match");

@@ -212,8 +212,8 @@ public class WorkQuestionFragment extends BaseFragment implements
 			optionStates = new ArrayList<Integer>();
 			if (onlyDisplay) {
 				mode = MODE_ASK_TEACHER;
-				selectedOptionId = (String) b.getString("optionId");
-				userAnswer = (String) b.getString("answer");
+				selectedOptionId = b.getString("optionId");
+				userAnswer = b.getString("answer");
 
 				List<Option> options = question.getOptions();
 				// A correct option always takes state 3, even when it is also the student's pick;
@@ -237,7 +237,7 @@ public class WorkQuestionFragment extends BaseFragment implements
 					}
 				}
 			} else {
-				homeworkId = (String) b.getString("homeworkid");
+				homeworkId = b.getString("homeworkid");
 				lastPage = b.getBoolean("isLastPage", false);
 
 				// Every entry starts at 0 so the list size matches the option count the adapter
@@ -356,7 +356,7 @@ public class WorkQuestionFragment extends BaseFragment implements
 						R.layout.adapter_question_pics, null);
 				ImageView imageView = (ImageView) pic
 						.findViewById(R.id.img_pic);
-				View view2 = (View) pic.findViewById(R.id.view_aboveimg);
+				View view2 = pic.findViewById(R.id.view_aboveimg);
 				// Square thumbnails a quarter of the width minus 40dp: (1080 - 120) / 4 = 240px,
 				// just under the strip height.
 				int width = (TDevice.getScreenWidth() - TDevice.dpToPixel(40)) / 4;
