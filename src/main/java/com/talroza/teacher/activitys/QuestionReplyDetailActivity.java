@@ -266,7 +266,7 @@ public class QuestionReplyDetailActivity extends BaseActivity implements Refresh
 			if (replyInfo.getUser() == null) {
 				break;
 			}
-			Intent intent = new Intent();
+			Intent intent;
 			if (replyInfo.getUser().getRole() == 3) {
 				intent = new Intent(this, TeacherCenter.class);
 				intent.putExtra("id", replyInfo.getUser().getId()+"");

@@ -704,9 +704,8 @@ public class TeacherVideoDetail extends BaseActivity implements View.OnTouchList
 		errorRetried = false;
 		playState = STATE_PLAYING;
 		videoScheduleBar.setEnabled(true);
-		ObjectAnimator oa = new ObjectAnimator();
 		// The preview image fades out over 300 ms once playback starts.
-		oa = ObjectAnimator.ofFloat(preiewImage, "alpha", 1f, 0f).setDuration(300);
+		ObjectAnimator oa = ObjectAnimator.ofFloat(preiewImage, "alpha", 1f, 0f).setDuration(300);
 		oa.start();
 		progressBar.setVisibility(View.GONE);
 		// currentTime_int is only ever assigned in onPause, so a non-zero value means playback is
