@@ -42,9 +42,6 @@ import java.io.File;
  */
 @SuppressLint("NewApi")
 public class VideoEditActivity extends BaseActivity implements MediaPlayer.OnCompletionListener, TextureView.SurfaceTextureListener, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
-    /**
-     * The handler and pausePlayback() use the literal 0, which is this same value.
-     */
     private static final int MSG_UPDATE_TIME = 0;
     /** 输入视频描述框 */
     private EditText et_input_description;
@@ -66,15 +63,15 @@ public class VideoEditActivity extends BaseActivity implements MediaPlayer.OnCom
 
     /**
      * Each update first schedules the next one 100 ms later, so the loop runs until
-     * removeMessages(0) in pausePlayback(), the preview pause click or onCompletion. It relies on prepare()
-     * having set duration.
+     * removeMessages(MSG_UPDATE_TIME) in pausePlayback(), the preview pause click or onCompletion.
+     * It relies on prepare() having set duration.
      */
     Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case MSG_UPDATE_TIME:
                     // 每隔0.1秒发送一个空消息
-                    handler.sendEmptyMessageDelayed(0, 100);
+                    handler.sendEmptyMessageDelayed(MSG_UPDATE_TIME, 100);
                     // 更新时间
                     // 获取当前时间
                     int currentPosition = mediaPlayer.getCurrentPosition();
@@ -135,7 +132,7 @@ public class VideoEditActivity extends BaseActivity implements MediaPlayer.OnCom
 
     @Override
     protected void onDestroy() {
-        handler.removeMessages(0);
+        handler.removeMessages(MSG_UPDATE_TIME);
         mediaPlayer.release();
         super.onDestroy();
     }
@@ -178,7 +175,7 @@ public class VideoEditActivity extends BaseActivity implements MediaPlayer.OnCom
      * 暂停播放
      */
     private void pausePlayback() {
-        handler.removeMessages(0);
+        handler.removeMessages(MSG_UPDATE_TIME);
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             imagePlay.setVisibility(View.VISIBLE);
@@ -213,7 +210,7 @@ public class VideoEditActivity extends BaseActivity implements MediaPlayer.OnCom
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
                     imagePlay.setVisibility(View.VISIBLE);
-                    handler.removeMessages(0);
+                    handler.removeMessages(MSG_UPDATE_TIME);
                 }
                 break;
             case R.id.previre_play:
@@ -222,7 +219,7 @@ public class VideoEditActivity extends BaseActivity implements MediaPlayer.OnCom
                 }
                 if (!mediaPlayer.isPlaying()) {
                     mediaPlayer.start();
-                    handler.sendEmptyMessage(0);
+                    handler.sendEmptyMessage(MSG_UPDATE_TIME);
                 }
                 imagePlay.setVisibility(View.GONE);
                 break;
@@ -347,7 +344,7 @@ public class VideoEditActivity extends BaseActivity implements MediaPlayer.OnCom
     public void onCompletion(MediaPlayer arg0) {
         // Resets the controls to the start and stops the time updates.
         imagePlay.setVisibility(View.VISIBLE);
-        handler.removeMessages(0);
+        handler.removeMessages(MSG_UPDATE_TIME);
         sb_video_schedule.setProgress(0);
         tv_time_current.setText("00:00");
     }
