@@ -96,7 +96,7 @@ public class AddCurriculumActivity extends BaseActivity implements RadioGroup.On
 		initView();
 		// 首次进入添加课程界面的提示,仅当是添加课程时才显示
 		if (AppContext.get("sp_before_addcurriculum", true) && curriculumInfo == null) {
-			DialogUtil.showSingleBtnDialog(this, 1, null);
+			DialogUtil.showSingleBtnDialog(this, DialogUtil.TYPE_BEFORE_ADDCURRICULUM, null);
 			AppContext.set("sp_before_addcurriculum", false);
 		}
 	}

@@ -248,7 +248,7 @@ public class MyCurriculumActivity extends BaseActivity implements RefreshListVie
 			boolean isAddCurriculum = intent.getBooleanExtra("intent_addcurriculum", false);
 			if(isAddCurriculum){
 				shareContent = intent.getStringExtra("intent_text");
-				shareDialog = DialogUtil.showSingleBtnDialog(MyCurriculumActivity.this, 2, MyCurriculumActivity.this);
+				shareDialog = DialogUtil.showSingleBtnDialog(MyCurriculumActivity.this, DialogUtil.TYPE_ADDCURRICULUM_SUCCESS, MyCurriculumActivity.this);
 			}
 		}
 	}

@@ -208,19 +208,19 @@ public class MyInformationActivity extends BaseActivity {
                 this.openActivity(AlbumsActivity.class, bundle);
                 break;
             case R.id.btn_name:
-                bundle.putInt("intent_type", 1);
+                bundle.putInt("intent_type", EditContentActivity.TYPE_NAME);
                 this.openActivity(EditContentActivity.class, bundle);
                 break;
             case R.id.btn_gender:
-                bundle.putInt("intent_type", 1);
+                bundle.putInt("intent_type", SingleChoiceActivity.TYPE_GENDER);
                 this.openActivity(SingleChoiceActivity.class, bundle);
                 break;
             case R.id.btn_constellation:
-                bundle.putInt("intent_type", 2);
+                bundle.putInt("intent_type", SingleChoiceActivity.TYPE_CONSTELLATION);
                 this.openActivity(SingleChoiceActivity.class, bundle);
                 break;
             case R.id.btn_signature:
-                bundle.putInt("intent_type", 2);
+                bundle.putInt("intent_type", EditContentActivity.TYPE_SIGNATURE);
                 this.openActivity(EditContentActivity.class, bundle);
                 break;
             case R.id.btn_category:
@@ -230,18 +230,18 @@ public class MyInformationActivity extends BaseActivity {
                 this.openActivity(ChooseSchoolActivity.class);
                 break;
             case R.id.btn_education:
-                bundle.putInt("intent_type", 3);
+                bundle.putInt("intent_type", SingleChoiceActivity.TYPE_EDUCATION);
                 openActivity(SingleChoiceActivity.class, bundle);
                 break;
             case R.id.btn_city:
                 openActivity(ChooseCtiyActivity.class);
                 break;
             case R.id.btn_org:
-                bundle.putInt("intent_type", 4);
+                bundle.putInt("intent_type", EditContentActivity.TYPE_ORG);
                 openActivity(EditContentActivity.class, bundle);
                 break;
             case R.id.btn_selfIntroduction:
-                bundle.putInt("intent_type", 3);
+                bundle.putInt("intent_type", EditContentActivity.TYPE_SELFINTRODUCTION);
                 openActivity(EditContentActivity.class, bundle);
                 break;
             case R.id.btn_takePicture:

@@ -21,6 +21,7 @@ import com.talroza.teacher.activitys.SystemSettingActivity;
 import com.talroza.teacher.activitys.TeacherVideoList;
 import com.talroza.teacher.app.AppContext;
 import com.talroza.teacher.bean.UserInfo;
+import com.talroza.teacher.utils.ShareUtil;
 import com.talroza.teacher.views.ShareDialog;
 
 /**
@@ -159,7 +160,7 @@ public class MySelfFragment extends BaseFragment {
 			openActivity(AboutActivity.class);
 			break;
 		case R.id.btn_recommend: //推荐APP
-			ShareDialog shareDialog = new ShareDialog(getActivity(), 1);
+			ShareDialog shareDialog = new ShareDialog(getActivity(), ShareUtil.SHARE_APP);
 			shareDialog.show();
 			break;
 		case R.id.btn_setting:	//设置
