@@ -63,8 +63,8 @@ public class VideoEditActivity extends BaseActivity implements MediaPlayer.OnCom
 
     /**
      * Each update first schedules the next one 100 ms later, so the loop runs until
-     * removeMessages(MSG_UPDATE_TIME) in pausePlayback(), the preview pause click or onCompletion.
-     * It relies on prepare() having set duration.
+     * removeMessages(MSG_UPDATE_TIME) in pausePlayback(), on publishing or a tap on the preview, or in
+     * onCompletion. It relies on prepare() having set duration.
      */
     Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -207,11 +207,7 @@ public class VideoEditActivity extends BaseActivity implements MediaPlayer.OnCom
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.preview_video:
-                if (mediaPlayer.isPlaying()) {
-                    mediaPlayer.pause();
-                    imagePlay.setVisibility(View.VISIBLE);
-                    handler.removeMessages(MSG_UPDATE_TIME);
-                }
+                pausePlayback();
                 break;
             case R.id.previre_play:
                 if (duration <= 0) {
