@@ -1,6 +1,7 @@
 package com.talroza.teacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,8 @@ import com.talroza.teacher.bean.CurriculumInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -121,6 +124,15 @@ public class CoursesTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_phone_photo).performClick();
 		Jobs.answerGallery(add);
 		final MyCurriculumActivity mine = Jobs.open(MyCurriculumActivity.class, null);
+		final ListView own = (ListView) mine.findViewById(R.id.lv_curriculum);
+		Jobs.waitFor(() -> Jobs.rows(own) == 1);
+		// A course's detail stays open while the new course is sent.
+		own.performItemClick(null, own.getHeaderViewsCount(), 0);
+		Intent opened = shadowOf(mine).getNextStartedActivity();
+		final String shown = ((CurriculumInfo) opened.getSerializableExtra("intent_curriculumInfo")).getTitle();
+		ActivityController<CurriculumDetailActivity> detail = Robolectric.buildActivity(CurriculumDetailActivity.class, opened).setup();
+		final TextView title = (TextView) detail.get().findViewById(R.id.tv_title);
+		Jobs.waitFor(() -> shown.equals(title.getText().toString()));
 		add.findViewById(R.id.btn_submitCurriculum).performClick();
 		final JSONArray courses = backend.table("courses");
 		Jobs.waitFor(() -> courses.size() == 3);
@@ -133,8 +145,13 @@ public class CoursesTest {
 		Jobs.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_single) != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_single).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof com.talroza.teacher.views.ShareDialog);
-		final ListView own = (ListView) mine.findViewById(R.id.lv_curriculum);
 		Jobs.waitFor(() -> Jobs.rows(own) == 2);
+		assertEquals(shown, title.getText().toString());
+		detail.get().onBackPressed();
+		detail.pause().stop().destroy();
+		for (android.content.BroadcastReceiver left : shadowOf(add.getApplication()).getReceiversForIntent(new Intent("action_refresh_mycurriculum"))) {
+			assertFalse(left instanceof CurriculumDetailActivity.BroadCast);
+		}
 
 		CurriculumInfo course = com.alibaba.fastjson.JSON.parseObject(CourseApiView.of(backend, added), CurriculumInfo.class);
 		AddCurriculumActivity modify = Jobs.open(AddCurriculumActivity.class, new Intent().putExtra("intent_curriculumInfo", course));

@@ -59,8 +59,16 @@ public class CurriculumDetailActivity extends BaseActivity {
 		receiver = new BroadCast();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("action_refresh_mycurriculum");
-		// Listens for action_refresh_mycurriculum so edits made elsewhere rebind this screen.
+		// Listens for action_refresh_mycurriculum so edits made elsewhere rebind this screen. The
+		// receiver is unregistered in onDestroy.
 		registerReceiver(receiver, filter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (receiver != null)
+			unregisterReceiver(receiver);
 	}
 
 	@Override
@@ -235,10 +243,13 @@ public class CurriculumDetailActivity extends BaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// Replaces the course with the broadcast's copy and rebinds. Place, description and
-			// avatars are not redrawn.
-			curriculum = (CurriculumInfo) intent
+			// avatars are not redrawn. A new course's broadcast carries no copy and changes nothing.
+			CurriculumInfo edited = (CurriculumInfo) intent
 					.getSerializableExtra("intent_curriculumInfo");
-			bindDetail();
+			if (edited != null) {
+				curriculum = edited;
+				bindDetail();
+			}
 		}
 	}
 }
