@@ -68,7 +68,7 @@ public class PublishBlackboardTest {
 		edit.findViewById(R.id.btn_takePhoto).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_phone_photo).performClick();
 		assertEquals(6, AppConfig.IMAGE_NUM_LEFT);
-		Jobs.answerGallery(edit);
+		java.io.File picked = Jobs.answerGallery(edit);
 		assertEquals(1, pictures.getAdapter().getCount());
 		edit.findViewById(R.id.btn_isSynchronization).performClick();
 
@@ -96,6 +96,8 @@ public class PublishBlackboardTest {
 		final QuestionForBlackboard choose = Jobs.open(QuestionForBlackboard.class, question);
 		Jobs.waitFor(() -> choose.findViewById(R.id.txt_question_content) != null);
 		assertEquals("等差数列1,3,5,…的第10项是", ((TextView) choose.findViewById(R.id.txt_question_content)).getText().toString());
+		com.talroza.teacher.utils.FileUtil.clearFileWithPath(AppConfig.DIR_CACHE_IMAGE_TEMP);
+		assertTrue(new java.io.File(AppConfig.DIR_CACHE_IMAGE_TEMP).delete());
 		choose.findViewById(R.id.btn_publish).performClick();
 		final JSONArray boards = backend.table("blackboards");
 		Jobs.waitFor(() -> boards.size() == 3);
@@ -104,6 +106,7 @@ public class PublishBlackboardTest {
 		assertEquals(4, published.getIntValue("questionId"));
 		assertEquals(1, published.getIntValue("toSquare"));
 		assertEquals(1, published.getJSONArray("pics").size());
+		assertEquals(picked.length(), new java.net.URL(published.getJSONArray("pics").getString(0)).openConnection().getContentLengthLong());
 		Jobs.waitFor(choose::isFinishing);
 		assertTrue(edit.isFinishing());
 	}
@@ -117,12 +120,20 @@ public class PublishBlackboardTest {
 		BlackboardEditActivity edit = edit(tabs);
 		((ViewGroup) edit.findViewById(R.id.flowlayout)).getChildAt(0).performClick();
 		((EditText) edit.findViewById(R.id.et_post_content)).setText("只给班级看的黑板报");
+		edit.findViewById(R.id.btn_takePhoto).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_phone_photo).performClick();
+		java.io.File picked = Jobs.answerGallery(edit);
 		edit.findViewById(R.id.btn_next).performClick();
+		// With the temp folder gone, the picture goes up as it was picked.
+		com.talroza.teacher.utils.FileUtil.clearFileWithPath(AppConfig.DIR_CACHE_IMAGE_TEMP);
+		assertTrue(new java.io.File(AppConfig.DIR_CACHE_IMAGE_TEMP).delete());
 		ChooseTestingCentreActivity centres = Jobs.open(ChooseTestingCentreActivity.class, shadowOf(edit).getNextStartedActivityForResult().intent);
 		centres.findViewById(R.id.btn_headerRight).performClick();
 		final JSONArray boards = backend.table("blackboards");
 		Jobs.waitFor(() -> boards.size() == 3);
 		assertEquals(0, boards.getJSONObject(2).getIntValue("toSquare"));
 		assertFalse(boards.getJSONObject(2).containsKey("questionId"));
+		String sent = boards.getJSONObject(2).getJSONArray("pics").getString(0);
+		assertEquals(picked.length(), new java.net.URL(sent).openConnection().getContentLengthLong());
 	}
 }

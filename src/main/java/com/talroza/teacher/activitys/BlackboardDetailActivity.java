@@ -728,8 +728,9 @@ public class BlackboardDetailActivity extends BaseActivity implements
 					tempPaths.add(temPhoto);
 				} catch (IOException e) {
 					e.printStackTrace();
+					f = null;
 				}
-				// The untouched original is sent only when f was never assigned.
+				// The untouched original is sent when f was never assigned or its write failed.
 				if (f != null) {
 					entity.addPart("pic", new FileBody(f));
 				} else {

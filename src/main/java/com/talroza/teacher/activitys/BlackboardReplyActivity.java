@@ -408,8 +408,7 @@ public class BlackboardReplyActivity extends BaseActivity implements View.OnClic
 				File file = null;
 				try {
 					// Each image is encoded again with the upload limit into a temp file, as JPEG
-					// quality 80. If the caught IOException happens before the path is built, the
-					// source file is sent instead.
+					// quality 80. If an IOException is caught, the source file is sent instead.
 					Bitmap bm = BitmapUtil.decodeFileWithSizeLimite(UPLOAD_IMAGE_SIZE_LIMIT,
 							imageItems.get(j).getSourcePath());
 					if (bm == null) {
@@ -424,6 +423,7 @@ public class BlackboardReplyActivity extends BaseActivity implements View.OnClic
 					thumbnailPaths.add(imageItems.get(j).getThumbnailPath());
 				} catch (IOException e) {
 					e.printStackTrace();
+					file = null;
 				}
 				if (file != null) {
 					multipartEntity.addPart("pic", new FileBody(file));

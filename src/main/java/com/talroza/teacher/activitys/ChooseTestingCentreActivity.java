@@ -275,11 +275,14 @@ public class ChooseTestingCentreActivity extends BaseActivity implements
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					file = null;
 				} catch (IOException e) {
 					e.printStackTrace();
+					file = null;
 				}
 				// The source file is uploaded unchanged when the File object was never created,
-				// i.e. building the temp path threw, or when the picture could not be decoded.
+				// i.e. building the temp path threw, when the picture could not be decoded, or when
+				// writing the temp file failed.
 				if (file != null) {
 					entity.addPart("pics", new FileBody(file));
 				} else

@@ -625,8 +625,9 @@ public class QuestionDetailActivity extends BaseActivity implements RefreshListV
 						replyPicPaths.add(picPath);
 					} catch (IOException e) {
 						e.printStackTrace();
+						file = null;
 					}
-					// If no temp file was created, the original picture is sent unchanged.
+					// If no temp file was written, the original picture is sent unchanged.
 					if (file != null) {
 						entity.addPart("pics", new FileBody(file));
 					} else {

@@ -188,11 +188,14 @@ public class QuestionForBlackboard extends BaseActivity {
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					pic = null;
 				} catch (IOException e) {
 					e.printStackTrace();
+					pic = null;
 				}
-				// pic is null if something failed before the temp File was created or the picture
-				// could not be decoded, and then the source file is sent as it is.
+				// pic is null if something failed before the temp File was created, the picture
+				// could not be decoded or the temp file could not be written, and then the source
+				// file is sent as it is.
 				if (pic != null) {
 					multipartEntity.addPart("pics", new FileBody(pic));
 				} else {

@@ -635,6 +635,7 @@ public class QuestionReplyDetailActivity extends BaseActivity implements Refresh
 						uploadPaths.add(filePath01);
 					} catch (IOException e) {
 						e.printStackTrace();
+						file = null;
 					}
 				if (file != null) {
 					entity.addPart("pics", new FileBody(file));
