@@ -121,6 +121,8 @@ public class VideosTest {
 		JSONObject uploaded = videos.getJSONObject(1);
 		assertEquals("二次函数的图像", uploaded.getString("title"));
 		assertEquals(100 * 1024, new java.net.URL(uploaded.getString("video")).openConnection().getContentLengthLong());
+		// The backend stores the video before the app has its answer.
+		Jobs.waitFor(() -> shadowOf(edit).peekNextStartedActivityForResult() != null);
 		Intent list = shadowOf(edit).getNextStartedActivityForResult().intent;
 		assertEquals(TeacherVideoList.class.getName(), list.getComponent().getClassName());
 		assertEquals("1", list.getStringExtra("id"));
